@@ -1,0 +1,46 @@
+package com.garvivia.casio.programmable;
+
+import java.util.logging.Logger;
+
+/**
+ * Replaces X with the inverse hyperbolic tangent, for example X = 0 gives 0. No angle unit
+ * applies.
+ */
+final class Op_Arc_TanH extends Programmable_Operation {
+    private static final String TAG = Op_Arc_TanH.class.getName();
+    private static final Logger logger = Logger.getLogger(TAG);
+
+    private static final short[] Display_Text = new short[]{
+            0xEF,    // function
+        0xA3, 0x90, 0x9D, 0x97, 0xE8,     // Tan^-1h(
+            0xEF,    // function
+    };
+
+    public Op_Arc_TanH(Calculator owner) {
+        super(owner);
+    }
+
+    @Override
+    public short[] Display(short token) {
+        // Returns the shared static array, so callers must not modify it.
+        return Display_Text;
+    }
+
+    @Override
+    public void Clear(boolean deep) {
+    }
+
+    @Override
+    public void Execute(short token) throws Error {
+        com.garvivia.casio.math.Number x;
+        x = Owner.L(Calculator.L_X).Value();
+        Owner.L(Calculator.L_X).Value(x.arc_tan_hyp());
+        Owner.Display_L();
+        µReset();
+    }
+
+    @Override
+    public String Token(short token) throws Op_Error {
+        return com.garvivia.casio.programmable.Token.ArcTanH.Text;
+    }
+}

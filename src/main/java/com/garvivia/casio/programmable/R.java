@@ -1,0 +1,4 @@
+package com.garvivia.casio.programmable;
+
+public final class R {
+}
