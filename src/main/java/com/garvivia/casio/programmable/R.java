@@ -1,4 +1,0 @@
-package com.garvivia.casio.programmable;
-
-public final class R {
-}
