@@ -460,7 +460,7 @@ public final class BCDFloat
             return NaN;
         else return Num_1;
         }
-    if(The_Exponent.equals(Num_1))
+    if(Num_1.equals(The_Exponent))
         return new BCDFloat(this);
 
     if(Is_Zero())
@@ -749,14 +749,19 @@ public final class BCDFloat
     // digit compare equal.
     Left.Round_Effective();
     Right.Round_Effective();
-    // This is the power of ten of the leading digit: 1234e-2 gives -2 + 4 - 1 = 1. Only when these
-    // match are the coefficients aligned and compared.
+    // The signs decide first, with zero between them. For equal signs, the power of ten of the
+    // leading digit orders the magnitudes (1234e-2 gives -2 + 4 - 1 = 1), reversed for negative
+    // values. Only when these match are the coefficients aligned and compared.
+    final int Left_Sign=Left.Is_Zero()?0:Left.Is_Negative()?-1:1;
+    final int Right_Sign=Right.Is_Zero()?0:Right.Is_Negative()?-1:1;
     final int Left_Ex=Left.Get_1_Normalized_Exponent();
     final int Right_Ex=Right.Get_1_Normalized_Exponent();
-    if(Left_Ex>Right_Ex)
-        Difference=1;
+    if(Left_Sign!=Right_Sign)
+        Difference=Left_Sign>Right_Sign?1:-1;
+    else if(Left_Ex>Right_Ex)
+        Difference=Left_Sign;
     else if(Left_Ex<Right_Ex)
-        Difference=-1;
+        Difference=-Left_Sign;
     else
         {
         BCDInteger I_Left;
@@ -1010,7 +1015,7 @@ public final class BCDFloat
 
 
     Number Integer=Integer();
-    Digits=Integer.Digits();
+    Digits=Integer.Is_Zero()?new byte[] {0}:Integer.Digits();
     // Indices length-1 and length-2 are the two most significant digits: 42 has digits [2, 4] and
     // gives 42. A single digit with a positive exponent, such as 4e1, gives 40.
     if(Digit_Count==2)
@@ -1435,8 +1440,8 @@ public final class BCDFloat
         N_Digits=Coefficient.Num_Digits();
         Coefficient_Digits = Coefficient.Digits();
 
-        /** A coefficient made only of nines is rounded up. */
-        if(N_Digits==New_Num_Digits)
+        /** A non-empty coefficient made only of nines is rounded up. */
+        if(N_Digits>0 && N_Digits==New_Num_Digits)
             {
             int i=0;
             while(i<Coefficient_Digits.length && Coefficient_Digits[i] == 9)

@@ -217,11 +217,11 @@ public final class BCDFraction implements Number {
     }
 
     /**
-     * Returns the magnitude of the truncated quotient, so -7/2 gives 3. It returns 0 unless
-     * Compare_Unsigned reports 1.
+     * Returns the magnitude of the truncated quotient, so -7/2 gives 3. It returns 0 when the
+     * numerator is smaller than the denominator.
      */
     public BCDInteger Whole_Part() {
-        final BCDInteger W = (Numerator.Compare_Unsigned(Denominator) == 1) ? Numerator.$div(Denominator).As_BCDInteger() : BCDInteger.Num_0;
+        final BCDInteger W = (Numerator.Compare_Unsigned(Denominator) >= 0) ? Numerator.$div(Denominator).As_BCDInteger() : BCDInteger.Num_0;
         return W.abs().As_BCDInteger();
     }
 
@@ -292,12 +292,12 @@ public final class BCDFraction implements Number {
     }
 
     /**
-     * Magnitude of numerator mod denominator: 7/2 gives 1. When the numerator is not larger, the
+     * Magnitude of numerator mod denominator: 7/2 gives 1. When the numerator is smaller, the
      * numerator itself is returned: 1/2 gives 1.
      */
     public BCDInteger Remainder() {
         BCDInteger Ret = Numerator;
-        if (Ret.Compare_Unsigned(Denominator) == 1) {
+        if (Ret.Compare_Unsigned(Denominator) >= 0) {
             // The quotient is discarded. The call is made only so that Last_Remainder is set on
             // the numerator object.
             Ret.$div(Denominator);

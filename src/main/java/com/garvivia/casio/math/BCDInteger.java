@@ -122,14 +122,15 @@ public final class BCDInteger implements Number
 		{
 			this.Negative = false;
 		}
-		byte[] Buffer = new byte[18];
+		byte[] Buffer = new byte[19];
 
 		int Buf_Pos = 0;
-		// For example, 305 leaves Buffer {5,0,3} and Buf_Pos 3.
+		// For example, 305 leaves Buffer {5,0,3} and Buf_Pos 3. Long.MIN_VALUE stays negative in Rest,
+		// so each digit takes its magnitude.
 		long Rest = this.Negative ? -Number : Number;
 		while( Rest != 0 )
 		{
-			Buffer[Buf_Pos] = (byte)(Rest % 10);
+			Buffer[Buf_Pos] = (byte)java.lang.Math.abs(Rest % 10);
 			Rest = Rest / 10;
 			Buf_Pos = Buf_Pos + 1;
 		}
