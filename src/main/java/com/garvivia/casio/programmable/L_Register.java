@@ -407,9 +407,9 @@ public final class L_Register implements IClear {
         } else {
             BCDFraction fraction = n.As_BCDFraction();
 
-            long a = fraction.a().To_Long(); /* intpart    */
-            long b = fraction.b().To_Long(); /* numerator  */
-            long c = fraction.c().To_Long(); /* denominator */
+            long a = fraction.Whole_Part().To_Long(); /* intpart    */
+            long b = fraction.Remainder().To_Long(); /* numerator  */
+            long c = fraction.Abs_Denominator().To_Long(); /* denominator */
 
             int position = A_Register.Numeric_End - 1;
 
@@ -448,8 +448,8 @@ public final class L_Register implements IClear {
         } else {
             BCDFraction fraction = n.As_BCDFraction();
 
-            long d = fraction.d().To_Long(); /* numerator  */
-            long c = fraction.c().To_Long(); /* denominator */
+            long d = fraction.Abs_Numerator().To_Long(); /* numerator  */
+            long c = fraction.Abs_Denominator().To_Long(); /* denominator */
 
             int position = A_Register.Numeric_End - 1;
 
@@ -720,9 +720,9 @@ public final class L_Register implements IClear {
         if (p.Is_Zero()) {
             text.append('0');
         } else {
-            BCDInteger whole = p.a();
-            BCDInteger numerator = p.b();
-            BCDInteger denominator = p.c();
+            BCDInteger whole = p.Whole_Part();
+            BCDInteger numerator = p.Remainder();
+            BCDInteger denominator = p.Abs_Denominator();
 
             if (!whole.Is_Zero()) {
                 text.append(whole);

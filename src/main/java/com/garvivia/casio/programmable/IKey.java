@@ -1,0 +1,8 @@
+package com.garvivia.casio.programmable;
+
+/**
+ * Key of the programmable calculator, whose label follows the modifier keys.
+ */
+public interface IKey extends com.garvivia.casio.calculator.IKey {
+    void Set_Text(boolean Sh, boolean _2ndF, boolean Alpha, boolean _2ndF_Hyp, boolean LowCaps, boolean Uk);
+}
