@@ -12,7 +12,4 @@ public final class Constants {
     public static final String Only_Null_In_Demo_Mode = "Device is only null in demo mode.";
 
     public static final String Known_To_Be_Initialized = "Known to be initialized.";
-
-    private Constants() {
-    }
 }
