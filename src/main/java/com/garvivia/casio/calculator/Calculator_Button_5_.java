@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.support.v7.appcompat.R;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
-public final class Calculator_Button_5_ extends Calculator_Button_5 implements HasViews, OnViewChangedListener {
+public final class Calculator_Button_5_ extends Calculator_Button_5 implements OnViewChangedListener {
   
     /**
      * XML inflation calls onFinishInflate, and so does build(). This flag makes sure the children
@@ -53,7 +54,14 @@ public final class Calculator_Button_5_ extends Calculator_Button_5 implements H
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.calculator_button_5, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            // ViewGroup.findViewById is final and generic from API 26 on, so a HasViews view of this
+            // button hands the lookups on.
+            onViewChangedNotifier_.notifyViewChanged(new HasViews() {
+                @Override
+                public View findViewById(int id) {
+                    return Calculator_Button_5_.this.findViewById(id);
+                }
+            });
         }
         super.onFinishInflate();
     }

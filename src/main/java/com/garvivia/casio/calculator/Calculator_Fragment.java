@@ -63,7 +63,7 @@ Calculator_Fragment<   Service_Type     extends IService
         super ();
     }
 
-    public Main_Activity
+    public Activity_Type
     Activity ()  {
         // Returns null when no activity is bound or the bound activity has been collected.
         return Activity != null ? Activity.get() : null;

@@ -22,5 +22,5 @@ IMain_Activity <Service_Type extends  IService> {
      *            {@link Main_Activity.Service_Connection#onServiceDisconnected(ComponentName)} ).
      */
     void
-    Bind_Service (IService Service);
+    Bind_Service (Service_Type Service);
 } // IMain_Activity

@@ -188,11 +188,12 @@ Main_Activity	<Service_Type extends IService>
     /*
      * Methods
      */
-    public IService
+    @SuppressWarnings("unchecked")
+    public Service_Type
     Service()
     {
         // Returns null before onCreate, after Do_Stop(true), or before the first connection.
-        return this.Connection != null ?    Connection.Get_Service() : null;
+        return this.Connection != null ?    (Service_Type) Connection.Get_Service() : null;
     }
 
     @Override
@@ -237,7 +238,7 @@ Main_Activity	<Service_Type extends IService>
                 Service.Calculator_Activity (    Main_Activity.this);
 
                 // Bind the activity with the service
-                Main_Activity.this.Bind_Service (Service);
+                Main_Activity.this.Bind_Service ((Service_Type) Service);
 
             }
         }
