@@ -553,9 +553,10 @@ public class Main_Activity extends com.garvivia.casio.calculator.Main_Activity<C
         }
 
         @Override public CharSequence getPageTitle(int position) {
-            Page_Type Type = Page_Type.value(position);
-
             Main_Activity sender = owner.get();
+            // Shifted on tablets as in getItem.
+            Page_Type Type = Page_Type.value(sender != null && sender.Tablet_View() && position >= Page_Type.Calculator.pos ? position + 1 : position);
+
             return sender != null ? sender.getResources().getString(Type.titleResId) : "";
         }
 
