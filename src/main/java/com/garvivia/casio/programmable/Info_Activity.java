@@ -8,8 +8,6 @@ import android.widget.TextView;
  */
 @TargetApi(15)
 public class Info_Activity extends com.garvivia.casio.calculator.Info_Activity {
-    private static final String TAG = Info_Activity.class.getName();
-
     TextView Info_0;
 
     protected void After_Views() {

@@ -21,7 +21,11 @@ final class App_Host {
     final Main_Activity_ Activity;
     private int Start_Id;
 
-    App_Host() throws InterruptedException {
+    App_Host() throws Exception {
+        // Each start is a new process, which has no preferences cached from an earlier one.
+        final java.lang.reflect.Field Cached = Preferences_Activity.class.getDeclaredField("Preferences");
+        Cached.setAccessible(true);
+        Cached.set(null, null);
         Service = Robolectric.buildService(Calculator_Service_.class).create().get();
         shadowOf(Application).setComponentNameAndServiceForBindService(
                 new ComponentName(Application, Calculator_Service_.class), Service.onBind(null));

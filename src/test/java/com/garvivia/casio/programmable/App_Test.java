@@ -1,10 +1,18 @@
 package com.garvivia.casio.programmable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The app started as a user starts it, driven by taps on its keys. */
@@ -22,5 +30,26 @@ public class App_Test {
         final App_Host Host = new App_Host();
         Host.Tap("Button_MODE", "Button_2", "Button_P0_P5_A", "Button_2", "Button_Mult", "Button_3", "Button_Equal");
         assertEquals("6.", Host.Tap("Button_MODE", "Button_1", "Button_AC_SAC_MAC", "Button_P0_P5_A").trim());
+    }
+
+    @Test
+    public void Running_Program_Shows_Notification() throws Exception {
+        final App_Host Host = new App_Host();
+        Host.Tap("Button_MODE", "Button_2", "Button_P0_P5_A", "Button_LBL", "Button_1", "Button_GOTO", "Button_1",
+                "Button_MODE", "Button_1", "Button_AC_SAC_MAC", "Button_P0_P5_A");
+        final Notification Running = shadowOf(Host.Service).getLastForegroundNotification();
+        Host.Service.FX603P().stop();
+        final View Content = Running.contentView.apply(Host.Application, null);
+        assertEquals(Host.Activity.getString(R.string.Notification_Running),
+                ((TextView) Content.findViewById(android.R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void Info_Once_Per_Version() throws Exception {
+        final App_Host Host = new App_Host();
+        final Intent Info = shadowOf(Host.Activity).getNextStartedActivity();
+        final Info_Activity_ Screen = Robolectric.buildActivity(Info_Activity_.class, Info).setup().get();
+        assertEquals(Screen.getString(R.string.Info_Text), Screen.Info_0.getText().toString());
+        assertFalse(Host.Activity.Is_New_Version());
     }
 }
