@@ -1,7 +1,5 @@
 package com.garvivia.casio.fa6;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 
 import com.garvivia.casio.math.BCDFloat;
 import com.garvivia.casio.math.BCDFraction;
@@ -10,7 +8,6 @@ import com.garvivia.casio.programmable.Calculator;
 import com.garvivia.casio.programmable.Token;
 import com.garvivia.casio.tape.Interface.File_Type;
 
-import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,15 +48,6 @@ public class Droid_SerialTest {
         In.Parse_M();
         In.Close();
 
-        final short[] Read = new short[Program.length + 1];
-        for (int i = 0; i < Read.length; i++) {
-            Read[i] = Target.Steps(i);
-        }
-        final short[] Expected = Arrays.copyOf(Program, Program.length + 1);
-        Expected[Program.length] = Token.Stop.Opcode;
-        assertArrayEquals(Expected, Read);
-        for (int i = 0; i < 100; i++) {
-            assertEquals("M" + i, 0, Source.M(i).compareTo(Target.M(i)));
-        }
+        Bare_Calculator.Assert_Same(Program, Source, Target);
     }
 }

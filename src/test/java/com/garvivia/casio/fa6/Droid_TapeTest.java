@@ -1,6 +1,5 @@
 package com.garvivia.casio.fa6;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.garvivia.casio.math.BCDFloat;
@@ -10,7 +9,6 @@ import com.garvivia.casio.programmable.Token;
 import com.garvivia.casio.tape.Interface.File_Type;
 
 import java.io.File;
-import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,16 +48,7 @@ public class Droid_TapeTest {
         In.Read_M();
         In.Close();
 
-        final short[] Read = new short[Program.length + 1];
-        for (int i = 0; i < Read.length; i++) {
-            Read[i] = Target.Steps(i);
-        }
-        final short[] Expected = Arrays.copyOf(Program, Program.length + 1);
-        Expected[Program.length] = Token.Stop.Opcode;
-        assertArrayEquals(Expected, Read);
-        for (int i = 0; i < 100; i++) {
-            assertEquals("M" + i, 0, Source.M(i).compareTo(Target.M(i)));
-        }
+        Bare_Calculator.Assert_Same(Program, Source, Target);
         for (int i = 0; i < 10; i++) {
             assertEquals("MF" + i, 0, Source.MF(i).compareTo(Target.MF(i)));
         }
