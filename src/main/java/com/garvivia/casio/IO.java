@@ -20,12 +20,11 @@ public final class IO {
     /** Zips the plain files of Directory into Zip_File, which may lie inside Directory. */
     public static void Zip_Files(final File Zip_File, final File Directory) throws IOException {
         final File[] Files = Directory.listFiles();
-        final File Temp_File = File.createTempFile("zip", ".tmp", Zip_File.getAbsoluteFile().getParentFile());
-        final ZipOutputStream Out = new ZipOutputStream(new FileOutputStream(Temp_File));
+        final ZipOutputStream Out = new ZipOutputStream(new FileOutputStream(Zip_File));
         try {
             if (Files != null) {
                 for (final File File : Files) {
-                    if (File.isFile() && !File.equals(Zip_File) && !File.equals(Temp_File)) {
+                    if (File.isFile() && !File.equals(Zip_File)) {
                         Out.putNextEntry(new ZipEntry(File.getName()));
                         final InputStream In = new FileInputStream(File);
                         try {
@@ -39,12 +38,6 @@ public final class IO {
             }
         } finally {
             Out.close();
-        }
-        if (!Temp_File.renameTo(Zip_File)) {
-            Zip_File.delete();
-            if (!Temp_File.renameTo(Zip_File)) {
-                throw new IOException("Cannot write " + Zip_File);
-            }
         }
     }
 
