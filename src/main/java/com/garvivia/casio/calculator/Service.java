@@ -22,6 +22,8 @@ public abstract class Service extends android.app.Service implements IService {
 
     private ICalculator Calculator;
 
+    private Thread Calculator_Thread;
+
     private final Local_Binder Binder = new Local_Binder();
 
     @Override
@@ -31,7 +33,7 @@ public abstract class Service extends android.app.Service implements IService {
 
     @Override
     public boolean Calculator_Started() {
-        return Calculator != null;
+        return Calculator != null && Calculator.Is_Running();
     }
 
     @Override
@@ -43,14 +45,21 @@ public abstract class Service extends android.app.Service implements IService {
     @Override
     public void onStart(final Intent Intent, final int Start_Id) {
         super.onStart(Intent, Start_Id);
-        if (Calculator == null) {
-            try {
-                Calculator = Create_Calculator();
-                Calculator.Reset();
-                new Thread(Calculator, "Calculator").start();
-            } catch (IOException Exception) {
-                Log.e(TAG, "Calculator could not be created", Exception);
+        try {
+            // A thread that is still starting soon runs; one that is stopping is waited for.
+            while (Calculator_Thread != null && Calculator_Thread.isAlive() && !Calculator.Is_Running()) {
+                Calculator_Thread.join(10);
             }
+            if (Calculator_Thread == null || !Calculator_Thread.isAlive()) {
+                if (Calculator == null) {
+                    Calculator = Create_Calculator();
+                    Calculator.Reset();
+                }
+                Calculator_Thread = new Thread(Calculator, "Calculator");
+                Calculator_Thread.start();
+            }
+        } catch (IOException | InterruptedException Exception) {
+            Log.e(TAG, "Calculator could not be started", Exception);
         }
     }
 

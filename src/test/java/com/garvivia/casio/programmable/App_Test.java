@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.support.v4.view.MenuItemCompat;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,6 +25,17 @@ public class App_Test {
         final App_Host Host = new App_Host();
         assertEquals("3.", Host.Tap("Button_1", "Button_Plus", "Button_2", "Button_Equal").trim());
         assertTrue(Host.Tap("Button_1", "Button_Div", "Button_0_RND", "Button_Equal").contains("Error"));
+    }
+
+    @Test
+    public void Switched_Off_And_On_Again() throws Exception {
+        final App_Host Host = new App_Host();
+        final CompoundButton Switch = (CompoundButton) MenuItemCompat.getActionView(Host.Activity.Menu_On_Off);
+        Host.Tap("Button_4", "Button_2");
+        Switch.setChecked(false);
+        Host.Run(500);
+        Switch.setChecked(true);
+        assertEquals("5.", Host.Tap("Button_AC_SAC_MAC", "Button_2", "Button_Plus", "Button_3", "Button_Equal").trim());
     }
 
     @Test
