@@ -122,12 +122,13 @@ public final class A_Register extends Op_M implements IClear, IOperation {
     static Number Get_Numeric_Value_Float(short[] data) throws Error {
         try {
             Number value = new Decomposed(data).Compose();
+            final int exponent = value.Exponent() + value.Num_Digits() - 1;
 
-            // Exponents at or below -Max_Exponent are flushed to zero. Those at or above
-            // Max_Exponent raise an Error, as does a BCDError while composing.
-            if (value.Exponent() <= -L_Register.Max_Exponent) {
+            // Leading-digit exponents at or below -Max_Exponent are flushed to zero. Those at or
+            // above Max_Exponent raise an Error, as does a BCDError while composing.
+            if (exponent <= -L_Register.Max_Exponent) {
                 value = BCDFloat.Num_0;
-            } else if (value.Exponent() >= L_Register.Max_Exponent) {
+            } else if (exponent >= L_Register.Max_Exponent) {
                 Logger.log(Level.SEVERE, "LOG01551: max. 9.999999999e99 allowed.");
                 throw new Error("max. 9.999999999e99 allowed.");
             }

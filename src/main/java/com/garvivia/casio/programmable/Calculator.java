@@ -1324,7 +1324,7 @@ public abstract class Calculator implements ICalculator, IClear
     {
         short[][] res;
 
-        res = Text.clone ();
+        res = new short[][] {Text[0].clone (), Text[1].clone ()};
         if (Form != null)
         {
             // Key code 30 is the BST/RSSAVE key. Held without Shift, it shows the steps before the

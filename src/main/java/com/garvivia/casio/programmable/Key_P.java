@@ -79,19 +79,19 @@ final class Key_P extends Key_Simple {
 
     /**
      * A digit picks the program offset from P0. For example, key 3 gives Token.P0.Opcode + 3 with
-     * the P10 flag set. Any other key cancels the sequence and is executed normally. Clear always
-     * runs afterwards.
+     * the P10 flag set. Any other key cancels the sequence, which is cleared first, and is then
+     * executed normally.
      */
     public void Execute_Digit(short key) throws Error {
-        if (Is_Num(key))
+        if (Is_Num(key)) {
             Execute_Pn(new Calculator.Program_Type((short) (key + 0 + Token.P0.Opcode), true));
-        else {
+            Clear(false);
+        } else {
             Owner.Display_Program_Overview();
+            Clear(false);
 
             Owner.Execute_Key(key);
         }
-
-        Clear(false);
     }
 
     /**

@@ -414,7 +414,7 @@ public final class L_Register implements IClear {
             int position = A_Register.Numeric_End - 1;
 
             // Written right to left: denominator, separator, numerator, separator, integer part. A
-            // denominator of 1 is omitted.
+            // denominator of 1 is omitted, and so is the separator before a numerator of 0.
             if (c != 1) {
                 position = Format_Decimal(display, c, position);
                 display[position] = 395;
@@ -422,8 +422,10 @@ public final class L_Register implements IClear {
             }
             position = Format_Decimal(display, b, position);
             if (a != 0) {
-                display[position] = 395;
-                position--;
+                if (b != 0) {
+                    display[position] = 395;
+                    position--;
+                }
                 position = Format_Decimal(display, a, position);
             }
             if (n.Is_Negative()) {

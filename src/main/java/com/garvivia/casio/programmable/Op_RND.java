@@ -76,6 +76,8 @@ final class Op_RND extends Programmable_Operation {
         }
 
         L_X.Value(Round_Value);
+        // X stores a rounded copy: remember that one, so a further RND sees X unchanged.
+        Round_Value = L_X.Value();
 
         Owner.Display_Formatted(text);
         µReset();

@@ -46,6 +46,35 @@ public class App_Test {
     }
 
     @Test
+    public void Listing_Held_At_Halt_Leaves_The_Entry() throws Exception {
+        final App_Host Host = new App_Host();
+        Host.Tap("Button_MODE", "Button_2", "Button_P0_P5_A", "Button_4", "Button_2", "Button_HLT_PAUSE_G",
+                "Button_1", "Button_Plus", "Button_2", "Button_Equal");
+        assertEquals("42.", Host.Tap("Button_MODE", "Button_1", "Button_AC_SAC_MAC", "Button_P0_P5_A").trim());
+        Host.Activity.Set_Pressed_Key((short) 30);
+        Host.Run(500);
+        Host.Activity.Set_Pressed_Key((short) -1);
+        assertEquals("423.", Host.Tap("Button_EXE").trim());
+    }
+
+    @Test
+    public void Repeated_Rounding_Starts_From_The_Full_Value() throws Exception {
+        final App_Host Host = new App_Host();
+        Host.Tap("Button_2", "Button_Div", "Button_3", "Button_Equal", "Button_SHIFT", "Button_0_RND", "Button_2");
+        assertEquals("6.6667-01", Host.Tap("Button_SHIFT", "Button_0_RND", "Button_5").trim());
+        Host.Tap("Button_2", "Button_Div", "Button_3", "Button_Equal", "Button_SHIFT", "Button_0_RND", "Button_Dot", "Button_2");
+        assertEquals("0.66667", Host.Tap("Button_SHIFT", "Button_0_RND", "Button_Dot", "Button_5").trim());
+    }
+
+    @Test
+    public void Key_After_P1_Runs_Once_Cleared() throws Exception {
+        final App_Host Host = new App_Host();
+        Host.Tap("Button_7", "Button_Min", "Button_0_RND", "Button_1", "Button_AC_SAC_MAC", "Button_P1_");
+        assertTrue(Host.Tap("Button_MR").startsWith("MR__"));
+        assertTrue(Host.Tap("Button_0_RND", "Button_1").trim().endsWith(" 7."));
+    }
+
+    @Test
     public void Running_Program_Shows_Notification() throws Exception {
         final App_Host Host = new App_Host();
         Host.Tap("Button_MODE", "Button_2", "Button_P0_P5_A", "Button_LBL", "Button_1", "Button_GOTO", "Button_1",

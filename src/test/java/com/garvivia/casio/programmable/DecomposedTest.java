@@ -1,6 +1,7 @@
 package com.garvivia.casio.programmable;
 
 import com.garvivia.casio.math.BCDFloat;
+import com.garvivia.casio.math.BCDFraction;
 
 import org.junit.Test;
 
@@ -47,5 +48,20 @@ public class DecomposedTest {
 
         BCDFloat value = new BCDFloat("6.02214076E23");
         assertEquals(0, new Decomposed(new Decomposed(value, 10).Compose_BCD()).Compose().compareTo(value));
+    }
+
+    @Test
+    public void Entry_Range_Is_Judged_By_The_Leading_Digit() throws Exception {
+        // 1.5E-99 as typed: its coefficient 15 has the exponent -100, its leading digit -99.
+        short[] cells = {127, 127, 127, 127, 127, 127, 127, 127, 127, 0x71, 0x7a, 0x75, 127, 0x18a, 0x189, 0x189};
+
+        assertEquals(0, A_Register.Get_Numeric_Value_Float(cells).compareTo(new BCDFloat("1.5E-99")));
+    }
+
+    @Test
+    public void Whole_Fraction_Shows_No_Separator() {
+        short[] two = {127, 127, 127, 127, 127, 127, 127, 127, 127, 127, 127, 114, 122, 127, 127, 127};
+
+        assertArrayEquals(two, L_Register.Format_Fraction_ABC(BCDFraction.Num_2));
     }
 }
