@@ -81,7 +81,7 @@ final class Key_C extends Keyboard {
      */
 
     @Override
-    public void Execute(final short Key) throws Op_Error
+    public void Execute(final short Key) throws Error
 
     {
 
@@ -205,7 +205,7 @@ final class Key_C extends Keyboard {
         }
     }
 
-    private void Execute_Prog_0(final short Key, final int s_p) {
+    private void Execute_Prog_0(final short Key, final int s_p) throws M_Error {
 
         // Key 50 arms Shift so that keys 20..24 pick P5..P9 instead of P0..P4. Example: shifted
         // key 22 gives P5.Opcode+2.
@@ -215,7 +215,7 @@ final class Key_C extends Keyboard {
 
         }
         else if (Key >= 25) {
-            Status = Status_Type.Prog_0;
+            Status = Status_Type.Prog_10;
             Owner.Display_Key(P1_Text);
 
         }
@@ -235,7 +235,7 @@ final class Key_C extends Keyboard {
         }
     }
 
-    private void Execute_Prog_10(final short Key, final int s_p) {
+    private void Execute_Prog_10(final short Key, final int s_p) throws M_Error {
 
         if (Key == 50) {
 
@@ -270,7 +270,7 @@ final class Key_C extends Keyboard {
 
     }
 
-    private void Rename_Program(final int s_p, final short p_r, final boolean m)
+    private void Rename_Program(final int s_p, final short p_r, final boolean m) throws M_Error
 
     {
 
@@ -288,7 +288,22 @@ final class Key_C extends Keyboard {
         t_b = t_s != Token.Stop.Opcode;
 
         if (!t_b) {
-            Owner.Steps(s_p, p_r);
+            // A P10-P19 header is the P1_ prefix step (0xEA) followed by its Pn token.
+            final boolean p10 = s_p > Calculator.User_Steps_Low && Owner.Steps(s_p - 1) == 0xEA;
+
+            if (m && !p10) {
+                // Inserted after the header, moving the following steps up; the store moves onto it.
+                Owner.Store_Operation(p_r);
+                Owner.Steps(s_p, (short) 0xEA);
+            }
+            else if (!m && p10) {
+                Delete_Step(s_p - 1);
+                Owner.Decrement_Program_Store();
+                Owner.Steps(s_p - 1, p_r);
+            }
+            else {
+                Owner.Steps(s_p, p_r);
+            }
             Owner.Current_Program(t);
             Clear(false);
 

@@ -46,6 +46,18 @@ public class App_Test {
     }
 
     @Test
+    public void Program_Renamed_Into_And_Out_Of_P10() throws Exception {
+        final App_Host Host = new App_Host();
+        Host.Tap("Button_MODE", "Button_2", "Button_P4_P9_E", "Button_7", "Button_Mult", "Button_2", "Button_Equal");
+        Host.Tap("Button_BST", "Button_BST", "Button_BST", "Button_BST", "Button_C", "Button_P1_", "Button_3");
+        assertEquals("14.", Host.Tap("Button_MODE", "Button_1", "Button_AC_SAC_MAC", "Button_P1_", "Button_3").trim());
+        assertEquals("0.", Host.Tap("Button_AC_SAC_MAC", "Button_P4_P9_E").trim());
+        Host.Tap("Button_MODE", "Button_2", "Button_P1_", "Button_3", "Button_C", "Button_SHIFT", "Button_P0_P5_A");
+        assertEquals("0.", Host.Tap("Button_MODE", "Button_1", "Button_AC_SAC_MAC", "Button_P1_", "Button_3").trim());
+        assertEquals("14.", Host.Tap("Button_AC_SAC_MAC", "Button_SHIFT", "Button_P0_P5_A").trim());
+    }
+
+    @Test
     public void Listing_Held_At_Halt_Leaves_The_Entry() throws Exception {
         final App_Host Host = new App_Host();
         Host.Tap("Button_MODE", "Button_2", "Button_P0_P5_A", "Button_4", "Button_2", "Button_HLT_PAUSE_G",
