@@ -822,9 +822,9 @@ public final class BCDInteger implements Number
 	{
 		int result;
 
-		final byte[] digits = this.Digits();
+		final byte[] digits = this.Is_Zero() ? new byte[] {0} : this.Digits();
 		// Reads the highest stored digits, so leading zeros count. For example, Digits {3,4,2}
-		// gives 24 for 2 and 2 for 1. A zero with no digits throws ArrayIndexOutOfBoundsException.
+		// gives 24 for 2 and 2 for 1. A zero, which has no digits, reads as the digit 0.
 		if( Param_Digits == 2 )
 		{
 			logger.fine(String.format("> Digits      = %s", Arrays.toString(digits)));

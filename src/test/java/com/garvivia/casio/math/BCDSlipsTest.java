@@ -44,5 +44,6 @@ public class BCDSlipsTest {
     @Test
     public void indirectValueOfZeroIsRegisterZero() {
         assertEquals(0, new BCDFloat(0L).Indirect_Value(2));
+        assertEquals(0, new BCDInteger(0L).Indirect_Value(2));
     }
 }

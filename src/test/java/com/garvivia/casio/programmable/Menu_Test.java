@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.garvivia.casio.calculator.Calculator_Button_5;
 import com.ipaulpro.afilechooser.FileChooserActivity;
 
 import java.io.File;
@@ -72,6 +73,7 @@ public class Menu_Test {
         assertEquals(Paths.getSelectedItem(), Preferences_Activity.FA6_Directory(Settings));
         assertTrue(new File(Preferences_Activity.FA6_Directory(Settings), "Moved.pf").exists());
         assertTrue(((LinearLayout.LayoutParams) Host.Activity.findViewById(R.id.Row_1).getLayoutParams()).weight > Small_Row);
+        assertTrue(((Calculator_Button_5) Host.Activity.findViewById(R.id.Button_P0_P5_A)).Shift().getHeight() > 0);
         assertEquals(Main_Activity_.class.getName(), NavUtils.getParentActivityName(Settings));
     }
 
