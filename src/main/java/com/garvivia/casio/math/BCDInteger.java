@@ -61,9 +61,9 @@ public final class BCDInteger implements Number
 	{
 		super();
 		final int Len = Source.length();
-		// The sign is read from the first character only. An empty sequence throws
-		// StringIndexOutOfBoundsException here.
-		this.Negative = Source.charAt(0) == '-';
+		// The sign is read from the first character after leading blanks. An empty sequence
+		// throws StringIndexOutOfBoundsException here.
+		this.Negative = Source.charAt(0) == '-' || Source.toString().trim().startsWith("-");
 		int ix = 0;
 		int sub = Len;
 
@@ -353,9 +353,9 @@ public final class BCDInteger implements Number
 		}
 		else
 		{
-			Number result = this;
+			Number result = rExponent == 0 ? BCDInteger.Num_1 : this;
 			// An exponent n takes n - 1 multiplications. An exponent of 1 returns the receiver
-			// itself.
+			// itself, and 0 gives one.
 			for( int i = 1; i < rExponent; i++ )
 			{
 				result = result.$times(this);
@@ -631,11 +631,12 @@ public final class BCDInteger implements Number
 		BCDInteger Result;
 		BCDInteger Divisor_Obj = new BCDInteger(Divisor);
 		BCDInteger Dividend_Obj = this;
-		// The quotient has Prefix_Pos + 1 digit places. For example, 1234 / 56 gives 3.
+		// The quotient has Prefix_Pos + 1 digit places, none when the divisor has more digits.
+		// For example, 1234 / 56 gives 3.
 		final int Result_Digits = Divisor_Obj.Num_Digits;
 		final int Prefix_Pos = Dividend_Obj.Num_Digits - Result_Digits;
 
-		Result = new BCDInteger(Prefix_Pos + 1);
+		Result = new BCDInteger(java.lang.Math.max(Prefix_Pos + 1, 0));
 
 		int ix;
 		// Both operands are scaled so that the divisor's top digit is at least 5. That keeps the
@@ -805,9 +806,15 @@ public final class BCDInteger implements Number
 	{
 		int hs = 7;
 		final byte[] digits = this.Digits;
-		for( byte digit : digits )
+		// Leading zeros, stored last, are left out as equals ignores them.
+		int length = digits.length;
+		while( length > 0 && digits[length - 1] == 0 )
 		{
-			hs = hs * 11 + digit;
+			length--;
+		}
+		for( int ix = 0; ix < length; ix++ )
+		{
+			hs = hs * 11 + digits[ix];
 		}
 		hs = hs * 11;
 		if( this.Negative )

@@ -39,6 +39,24 @@ public class BCDSlipsTest {
     @Test
     public void powerTakesAnIntegerExponent() throws BCDError {
         assertEquals("8", new BCDFloat(2L).$times$times(new BCDInteger(3L)).toString());
+        assertEquals("1", new BCDInteger(5L).$times$times(new BCDInteger(0L)).toString());
+    }
+
+    @Test
+    public void integerDividedByLongerDivisorIsZero() {
+        assertEquals("0", new BCDInteger(7L).$div(new BCDInteger(123L)).toString());
+    }
+
+    @Test
+    public void equalIntegersHashAlike() {
+        final Number Sum = new BCDInteger(95L).$plus(new BCDInteger(-90L));
+        assertEquals(Sum, new BCDInteger(5L));
+        assertEquals(new BCDInteger(5L).hashCode(), Sum.hashCode());
+    }
+
+    @Test
+    public void signAfterLeadingBlanksIsRead() {
+        assertEquals("-5", new BCDInteger("  -5").toString());
     }
 
     @Test
