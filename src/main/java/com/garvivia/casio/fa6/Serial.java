@@ -322,9 +322,9 @@ public abstract class Serial extends Interface {
         Assumed.notNull(Out, "Out");
 
         try {
-            // No line break follows the header, so the first step is written on the same line
-            // unless it starts a program.
+            // The header has a line of its own, which Parse_Steps skips.
             Out.write("All Program List");
+            Print_New_Line();
 
             boolean lAfter_Non_Digit = true;
             int lCharacter_Count = 0;

@@ -209,10 +209,10 @@ public final class A_Register extends Op_M implements IClear, IOperation {
             case Denominator:
             case Numerator:
             case Normal:
-                // Within cells 2 to 11 an existing minus is removed; otherwise a minus goes into
+                // Within cells 1 to 11 an existing minus is removed; otherwise a minus goes into
                 // the cell just before the first non-127 cell. A field of only 127 cells is left
                 // unchanged.
-                for (pos = Numeric_Start; pos < Numeric_End; pos++) {
+                for (pos = Numeric_Start - 1; pos < Numeric_End; pos++) {
                     if (Display_Value[pos] == 0x4d) {
                         Display_Value[pos] = 127;
                         break;
@@ -812,7 +812,7 @@ public final class A_Register extends Op_M implements IClear, IOperation {
             if (Printer_Value.length > data.length) {
                 System.arraycopy(data, 0, Printer_Value, 0, data.length);
                 Arrays.fill(Printer_Value, data.length,
-                        Printer_Value.length - 1, (short) 127);
+                        Printer_Value.length, (short) 127);
             } else {
                 System.arraycopy(data, 0, Printer_Value, 0, Printer_Value.length);
             }

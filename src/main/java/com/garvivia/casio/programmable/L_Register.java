@@ -635,6 +635,9 @@ public final class L_Register implements IClear {
                 mantissa = mantissa / 10;
             }
         }
+        if (result.Mantissa_Negative) {
+            output[position - 2] = 77;
+        }
         return output;
     }
 
@@ -697,8 +700,8 @@ public final class L_Register implements IClear {
                 if (exponent < 10) {
                     text.append('0');
                 }
+                text.append(exponent);
             }
-            text.append(exponent);
         }
         return text.toString();
     }

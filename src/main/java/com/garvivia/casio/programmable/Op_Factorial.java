@@ -34,7 +34,7 @@ final class Op_Factorial extends Programmable_Operation {
   public void
       Execute (short Opcode) throws Error {
     Number				B = Owner.L (Calculator.L_X).Value ();
-    if (!B.Is_Integer ())
+    if (!B.Is_Integer () || B.Is_Negative ())
       throw new Error ("Only integer factorial supported");
     int Operand = B.To_Integer ();
     Number	i = BCDFloat.Num_1;

@@ -50,9 +50,9 @@ final class Op_GSB_Comp extends Programmable_Operation {
           Owner.Indirect  = false;
           int Value = Owner.M(0).Indirect_Value(2);
           // Example: a value of 13 calls P3 with Is_P1_ true; 5 calls P5 on the normal plane;
-          // values above 20 raise Go_Error.
-          if (Value <= 20) {
-            if (Value > 10) {
+          // values from 20 on raise Go_Error.
+          if (Value < 20) {
+            if (Value >= 10) {
               Value   -= 10;
               Call    = (short)(Value + Token.P0.Opcode);
               Is_P1_  = true;

@@ -155,7 +155,7 @@ abstract class Op_Interface extends Programmable_Operation {
             w.Value(this_Val);
             w.Limit_Alpha(6);
         } else if (Token.Is_Num(opcode)) {
-            if (Num_Id == -2) {   // Empty file selected?
+            if (Num_Id < 0) {   // Empty or alphabetic file name selected?
                 Num_Id = 0;
             }
             // Digits accumulate up to 999. A digit that would reach 1000 is ignored, e.g. 123

@@ -49,6 +49,11 @@ final class Op_Inv_Degree extends Programmable_Operation {
         if (m2.compareTo(BCDFloat.Num_60) >= 0) {                    /* explicit rounding */
             m2 = m2.$minus(BCDFloat.Num_60);
             m = m.$plus(BCDFloat.Num_1);
+            // Minutes that reach 60 likewise carry into the degrees, away from zero.
+            if (m.compareTo(BCDFloat.Num_60) >= 0) {
+                m = m.$minus(BCDFloat.Num_60);
+                L_X = Owner.L(Calculator.L_X).Value().Is_Negative() ? L_X.$minus(BCDFloat.Num_1) : L_X.$plus(BCDFloat.Num_1);
+            }
         }
         Owner.A_Active(Calculator.Row_Type.Numeric, Calculator.A_Type.Formatted);
         Owner.Display_Mode(Calculator.Display_Type.Formatted);

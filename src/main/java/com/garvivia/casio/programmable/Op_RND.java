@@ -21,8 +21,9 @@ final class Op_RND extends Programmable_Operation {
 
     @Override
     public void Clear(final boolean Executing) {
-        // Resets the stored unrounded value and drops any pending merge.
+        // Resets the stored unrounded and rounded values and drops any pending merge.
         Full_Value = BCDFloat.Num_0;
+        Round_Value = BCDFloat.Num_0;
         Owner.Merge_Token(null);
     }
 

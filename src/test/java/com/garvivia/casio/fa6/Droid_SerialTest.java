@@ -17,8 +17,8 @@ public class Droid_SerialTest {
     @Rule
     public TemporaryFolder Folder = new TemporaryFolder();
 
-    /** P0: LBL1 12.5 * MR35 = HLT GOTO1; P1: "AB" X^2 EXE */
-    private static final short[] Program = {Token.P0.Opcode, Token.LBL1.Opcode, Token.Num_1.Opcode,
+    /** 42 ahead of any program; P0: LBL1 12.5 * MR35 = HLT GOTO1; P1: "AB" X^2 EXE */
+    private static final short[] Program = {Token.Num_4.Opcode, Token.Num_2.Opcode, Token.P0.Opcode, Token.LBL1.Opcode, Token.Num_1.Opcode,
             Token.Num_2.Opcode, Token.Dot.Opcode, Token.Num_5.Opcode, Token.Mult.Opcode, 44, 0xC5,
             Token.Equal.Opcode, Token.HLT.Opcode, Token.GOTO1.Opcode, Token.P1.Opcode,
             Token.Alpha.Opcode, 0x30, 0x31, Token.Alpha.Opcode, Token.Square.Opcode, Token.EXE.Opcode};

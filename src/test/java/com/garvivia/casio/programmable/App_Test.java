@@ -79,6 +79,43 @@ public class App_Test {
     }
 
     @Test
+    public void Negative_Values_Keep_Their_Sign() throws Exception {
+        final App_Host Host = new App_Host();
+        assertEquals("-6.7-01", Host.Tap("Button_2", "Button_Div", "Button_3", "Button_Equal", "Button_pm",
+                "Button_SHIFT", "Button_0_RND", "Button_2").trim());
+        assertEquals("1234567891.", Host.Tap("Button_AC_SAC_MAC", "Button_1", "Button_2", "Button_3", "Button_4",
+                "Button_5", "Button_6", "Button_7", "Button_8", "Button_9", "Button_1", "Button_pm", "Button_pm").trim());
+        assertTrue(Host.Tap("Button_AC_SAC_MAC", "Button_3", "Button_pm", "Button_SHIFT", "Button_MP").contains("Error"));
+    }
+
+    @Test
+    public void Rounded_Seconds_Carry_Into_The_Degrees() throws Exception {
+        final App_Host Host = new App_Host();
+        assertEquals(Host.Tap("Button_2", "Button_SHIFT", "Button_drg"), Host.Tap("Button_AC_SAC_MAC", "Button_1",
+                "Button_Dot", "Button_9", "Button_9", "Button_9", "Button_9", "Button_9", "Button_9", "Button_9",
+                "Button_9", "Button_SHIFT", "Button_drg"));
+    }
+
+    @Test
+    public void Indirect_Call_Reaches_P10_To_P19() throws Exception {
+        final App_Host Host = new App_Host();
+        Host.Tap("Button_MODE", "Button_2", "Button_P1_", "Button_0_RND", "Button_7", "Button_Mult", "Button_2",
+                "Button_Equal", "Button_P4_P9_E", "Button_SHIFT", "Button_LBL", "Button_GSB_LOAD_J", "Button_0_RND",
+                "Button_MODE", "Button_1");
+        assertEquals("14.", Host.Tap("Button_AC_SAC_MAC", "Button_1", "Button_0_RND", "Button_Min", "Button_0_RND",
+                "Button_0_RND", "Button_AC_SAC_MAC", "Button_P4_P9_E").trim());
+        assertTrue(Host.Tap("Button_AC_SAC_MAC", "Button_2", "Button_0_RND", "Button_Min", "Button_0_RND",
+                "Button_0_RND", "Button_AC_SAC_MAC", "Button_P4_P9_E").contains("Error"));
+    }
+
+    @Test
+    public void Digit_After_Alphabetic_File_Name_Starts_A_Number() throws Exception {
+        final App_Host Host = new App_Host();
+        Host.Tap("Button_SHIFT", "Button_GSB_LOAD_J", "Button_ALPHA", "Button_P0_P5_A", "Button_ALPHA");
+        assertTrue(Host.Tap("Button_5").trim().endsWith(" 5."));
+    }
+
+    @Test
     public void Key_After_P1_Runs_Once_Cleared() throws Exception {
         final App_Host Host = new App_Host();
         Host.Tap("Button_7", "Button_Min", "Button_0_RND", "Button_1", "Button_AC_SAC_MAC", "Button_P1_");
