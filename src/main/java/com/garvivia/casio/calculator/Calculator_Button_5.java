@@ -275,7 +275,7 @@ public class Calculator_Button_5 extends ViewGroup implements ICalculator_Button
 		topPos+= Shift_Params.topMargin;		
 		int Shift_Front= leftPos+Shift_Params.leftMargin;
 		int Shift_Top= topPos;		
-		int Shift_Back= leftPos+Shift_Width+Shift_Params.rightMargin;
+		int Shift_Back= Shift_Front+Shift_Width;
 		int Shift_Bottom= topPos+Shift_Height;
 		
 		Shift.layout(Shift_Front, Shift_Top, Shift_Back, Shift_Bottom);
@@ -393,7 +393,7 @@ public class Calculator_Button_5 extends ViewGroup implements ICalculator_Button
 
 			// the button takes the remaining space
 			Button.measure(
-				MeasureSpec.makeMeasureSpec(((widthMeasureSize==0)?0:widthMeasureSize-paddingWidth+(Button_Params.leftMargin)-Button_Params.rightMargin), widthMeasureMode),
+				MeasureSpec.makeMeasureSpec(((widthMeasureSize==0)?0:widthMeasureSize-paddingWidth-Button_Params.leftMargin-Button_Params.rightMargin), widthMeasureMode),
 				MeasureSpec.makeMeasureSpec(((heightMeasureSize==0)?0:heightMeasureSize-paddingHeight-Button_Params.topMargin-Button_Params.bottomMargin-Shift_Height-Shift_Params.topMargin-Shift_Params.bottomMargin-Alpha_Height-Alpha_Params.topMargin-Alpha_Params.bottomMargin), heightMeasureMode));
 
 			// if (height== 0) make every child 0x0, width will be ignored anyway

@@ -46,7 +46,8 @@ Calculator_Fragment<   Service_Type     extends IService
     protected Intent    Service_Intend;
 
     /** Handler that receives redraw and text messages. */
-    protected Handler   Handler;
+    protected volatile Handler
+                        Handler;
 
     /** Display text. */
     protected volatile String
@@ -198,6 +199,7 @@ Calculator_Fragment<   Service_Type     extends IService
 
     protected void
     Send_Redraw_All() {
+        final Handler Handler = this.Handler;
         if (   Handler != null
             && Service != null)
         {
@@ -238,11 +240,13 @@ Calculator_Fragment<   Service_Type     extends IService
             // Volatile write, so the UI thread and the calculator thread see the latest text.
             this.Utf16_Text = Text;
 
-            if (this.Handler != null) {
+            // Read once, as the UI thread may clear the field meanwhile.
+            final Handler Handler = this.Handler;
+            if (Handler != null) {
                 // pass the new text to the ui-thread
-                Message Event = this.Handler.obtainMessage();
+                Message Event = Handler.obtainMessage();
                 Event.obj = Text;
-                this.Handler.sendMessage(Event);
+                Handler.sendMessage(Event);
             }
         }
     }

@@ -79,7 +79,7 @@ Contact_Activity extends Info_Activity
 
             Intent    Mail    =   new Intent (Intent.ACTION_SEND);
             {
-                Mail.setType    ("plain/text");
+                Mail.setType    ("text/plain");
                 // EXTRA_EMAIL expects a String array, even for one recipient.
                 Mail.putExtra   (Intent.EXTRA_EMAIL,
                                  new String [] {Contact_Activity.this.E_Mail ()});

@@ -85,8 +85,8 @@ Key    <Service_Type        extends IService
             Java_Button =  ((ICalculator_Button)view).Button();
         }
         else {
-            // Not in the layout. It only keeps Java_Button non-null.
-            Java_Button = new Button (Owner.getActivity());
+            // Not in the layout. The listeners then go to this unshown button.
+            view = Java_Button = new Button (Owner.getActivity());
         } // else
 
         // setup as listener for touch button

@@ -56,8 +56,9 @@ public class Printer_Fragment extends com.garvivia.casio.calculator.Printer_Frag
       @Override
       public void handleMessage(Message msg) {
          final Printer_Fragment Owner = this.Owner.get();
-         // Redraws only when the shown text differs from Utf16_Text.
-         if (!Owner.Printout.getText().toString().equals(Owner.Utf16_Text)) {
+         // Redraws only when the fragment is still there and the shown text differs from
+         // Utf16_Text.
+         if (Owner != null && !Owner.Printout.getText().toString().equals(Owner.Utf16_Text)) {
             Owner.Printout.setText("");
             Owner.Printout.append(Owner.Utf16_Text);
          }

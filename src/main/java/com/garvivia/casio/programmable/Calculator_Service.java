@@ -277,7 +277,7 @@ public class Calculator_Service extends Service
             if (FX603P != null) {
                 Uri Data = intent.getData();
                 if (Data != null) {
-                    String path = Data.getEncodedPath();
+                    String path = Data.getPath();
                     Log.i(TAG, "LOG00920: Open file \u00ab" + path + "\u00bb");
                     FX603P.Load(path);
                 }

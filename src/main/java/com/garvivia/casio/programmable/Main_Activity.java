@@ -249,6 +249,7 @@ public class Main_Activity extends com.garvivia.casio.calculator.Main_Activity<C
                             //noinspection ConstantConditions
                             if (File_Type.Is_Text()) {
                                 Scanner Scanner = new Scanner(new File(Path)).useDelimiter("\\Z");
+                                Scanner.close();
                                 String Content = IO.Read_File(Path);
                                 Intent.setType("text/plain");
                                 Intent.putExtra(Intent.EXTRA_TEXT, Content);
