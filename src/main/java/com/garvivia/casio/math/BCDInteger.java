@@ -805,16 +805,13 @@ public final class BCDInteger implements Number
 	public int hashCode()
 	{
 		int hs = 7;
-		final byte[] digits = this.Digits;
-		// Leading zeros, stored last, are left out as equals ignores them.
-		int length = digits.length;
-		while( length > 0 && digits[length - 1] == 0 )
+		// A normalized copy is hashed, as equals ignores leading zeros.
+		final BCDInteger Normal = new BCDInteger(this);
+		Normal.Normalize();
+		final byte[] digits = Normal.Digits;
+		for( byte digit : digits )
 		{
-			length--;
-		}
-		for( int ix = 0; ix < length; ix++ )
-		{
-			hs = hs * 11 + digits[ix];
+			hs = hs * 11 + digit;
 		}
 		hs = hs * 11;
 		if( this.Negative )
