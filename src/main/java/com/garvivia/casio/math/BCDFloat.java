@@ -168,8 +168,7 @@ public final class BCDFloat
             // Each digit after the point lowers the exponent by one. For "1.25e3", the exponent 3
             // becomes 1 and the coefficient is 125, giving 125·10¹ = 1250.
             this.Exponent -= Value.length() - Period_Index - 1;
-            final String L = Value.substring(0, Period_Index);
-            Value = L + Value.substring(Period_Index + 1);
+            Value = Value.substring(0, Period_Index) + Value.substring(Period_Index + 1);
             }
 
 
@@ -1258,7 +1257,7 @@ public final class BCDFloat
   public final Number neg()
     {
     /** First off, negate the number. */
-    BCDFloat Result=new BCDFloat(As_BCDFloat());
+    BCDFloat Result=new BCDFloat(this);
     // The type is copied unchanged, so an infinity or NaN keeps its type.
     Result.Coefficient=Result.Coefficient.neg().As_BCDInteger();
     return Result;
@@ -1475,7 +1474,7 @@ public final class BCDFloat
     BCDFloat Y_Old;
     BCDFloat Y;
 
-    X=new BCDFloat(this).As_BCDFloat();
+    X=new BCDFloat(this);
 
     /** First, reduce the argument; sin(-x) = -sin(x). */
     Negate=0;

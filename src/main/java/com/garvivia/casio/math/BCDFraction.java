@@ -47,9 +47,9 @@ public final class BCDFraction implements Number {
         Denominator = BCDInteger.Num_1;
     }
 
-    public BCDFraction(BCDInteger In, BCDInteger In2) {
-        Numerator = In;
-        Denominator = In2;
+    public BCDFraction(BCDInteger Num, BCDInteger Den) {
+        Numerator = Num;
+        Denominator = Den;
     }
 
     public BCDFraction(long In) {
@@ -61,9 +61,9 @@ public final class BCDFraction implements Number {
      * Computes whole * denominator + numerator in long, which wraps silently on overflow. The sign
      * of the whole part is not carried into the numerator, so (-1, 1, 2) gives -1/2.
      */
-    public BCDFraction(long In3, long In, long In2) {
-        Numerator = new BCDInteger((In3 * In2) + In);
-        Denominator = new BCDInteger(In2);
+    public BCDFraction(long Whole, long Num, long Den) {
+        Numerator = new BCDInteger((Whole * Den) + Num);
+        Denominator = new BCDInteger(Den);
     }
 
     /**
@@ -311,8 +311,7 @@ public final class BCDFraction implements Number {
     }
 
     public BCDInteger Abs_Denominator() {
-        final BCDInteger D = Denominator.abs().As_BCDInteger();
-        return D;
+        return Denominator.abs().As_BCDInteger();
     }
 
     @Override
@@ -334,8 +333,8 @@ public final class BCDFraction implements Number {
      * Accepts any Number by comparing as BCDFloat. compareTo below narrows this to BCDFraction.
      */
     @Override
-    public int Compare(Number In2) {
-        return As_BCDFloat().compareTo(In2);
+    public int Compare(Number In) {
+        return As_BCDFloat().compareTo(In);
     }
 
     @Override
@@ -405,8 +404,7 @@ public final class BCDFraction implements Number {
                 throw new IllegalArgumentException("Compare with other BCDInteger and String only.");
             }
 
-            final int Res = Compare(F2);
-            Ret = Res == 0;
+            Ret = Compare(F2) == 0;
         }
 
         return Ret;
@@ -442,8 +440,8 @@ public final class BCDFraction implements Number {
     }
 
     @Override
-    public int Indirect_Value(int x) {
-        return As_BCDInteger().Indirect_Value(x);
+    public int Indirect_Value(int Digit_Count) {
+        return As_BCDInteger().Indirect_Value(Digit_Count);
     }
 
     @Override
@@ -524,23 +522,23 @@ public final class BCDFraction implements Number {
     }
 
     @Override
-    public Number P_To_X(Number Angle_Multiplier, Number Distance) {
-        return As_BCDFloat().P_To_X(Angle_Multiplier, Distance);
+    public Number P_To_X(Number Angle, Number Angle_Multiplier) {
+        return As_BCDFloat().P_To_X(Angle, Angle_Multiplier);
     }
 
     @Override
-    public Number P_To_Y(Number Angle_Multiplier, Number Distance) {
-        return As_BCDFloat().P_To_Y(Angle_Multiplier, Distance);
+    public Number P_To_Y(Number Angle, Number Angle_Multiplier) {
+        return As_BCDFloat().P_To_Y(Angle, Angle_Multiplier);
     }
 
     @Override
-    public Number R_To_R(Number Angle_Multiplier) {
-        return As_BCDFloat().R_To_R(Angle_Multiplier);
+    public Number R_To_R(Number Y) {
+        return As_BCDFloat().R_To_R(Y);
     }
 
     @Override
-    public Number R_To_θ(Number Angle_Multiplier, Number Distance) {
-        return As_BCDFloat().R_To_θ(Angle_Multiplier, Distance);
+    public Number R_To_θ(Number Y, Number Angle_Multiplier) {
+        return As_BCDFloat().R_To_θ(Y, Angle_Multiplier);
     }
 
     @Override

@@ -201,7 +201,7 @@ public final class BCDInteger implements Number
 	public Number $div(final Number Right)
 	{
 		BCDInteger Result;
-		BCDInteger Dividend_Obj;
+		BCDInteger Divisor_Obj;
 		Number Temp;
 
 		if( Right instanceof BCDFraction )
@@ -219,25 +219,25 @@ public final class BCDInteger implements Number
 			{
 				// As_BCDInteger returns the argument itself, so Normalize also strips leading
 				// zeros from the caller's divisor.
-				Dividend_Obj = Right.As_BCDInteger();
-				Dividend_Obj.Normalize();
+				Divisor_Obj = Right.As_BCDInteger();
+				Divisor_Obj.Normalize();
 				// The multi-digit path reads the divisor's second-highest digit, so it needs at
 				// least two digits. A zero divisor has no Digits[0] and throws
 				// ArrayIndexOutOfBoundsException.
-				if( Dividend_Obj.Num_Digits > 1 )
+				if( Divisor_Obj.Num_Digits > 1 )
 				{
-					Result = this.divUnsigned(Dividend_Obj);
+					Result = this.divUnsigned(Divisor_Obj);
 				}
 				else
 				{
-					Result = this.divUnsigned(Dividend_Obj.Digits[0]);
+					Result = this.divUnsigned(Divisor_Obj.Digits[0]);
 
 					this.Last_Remainder = new BCDInteger(1);
 					this.Last_Remainder.Digits[0] = this.Last_Remainder_Short;
 				}
 
 				// The result is negative only if both operands have different signs.
-				if( this.Negative != Dividend_Obj.Negative )
+				if( this.Negative != Divisor_Obj.Negative )
 				{
 					Temp = new BCDInteger(Result.Digits, true);
 				}
@@ -834,17 +834,17 @@ public final class BCDInteger implements Number
 			logger.fine(String.format("> Digits      = %s", Arrays.toString(digits)));
 			if( digits.length > 1 )
 			{
-				result = Integer.valueOf(digits[digits.length - 1] * 10 + digits[digits.length - 2])
-						.intValue();
+				result = digits[digits.length - 1] * 10
+						+ digits[digits.length - 2];
 			}
 			else
 			{
-				result = Integer.valueOf(digits[digits.length - 1]).intValue();
+				result = digits[digits.length - 1];
 			}
 		}
 		else if( Param_Digits == 1 )
 		{
-			result = Integer.valueOf(digits[digits.length - 1]).intValue();
+			result = digits[digits.length - 1];
 		}
 		else
 		{
@@ -914,7 +914,7 @@ public final class BCDInteger implements Number
 		final BCDInteger result = new BCDInteger(len);
 
 		// The window is not signed. start + len beyond Digits throws.
-		System.arraycopy(this.Digits, start, result.Digits, start - start, start + len - start);
+		System.arraycopy(this.Digits, start, result.Digits, 0, len);
 
 		return result;
 	}
@@ -1082,7 +1082,7 @@ public final class BCDInteger implements Number
 		final BCDInteger Result = new BCDInteger(Result_Digits);
 		Result.Negative = this.Negative;
 
-		System.arraycopy(this.Digits, positions - positions, Result.Digits, positions, Result_Digits
+		System.arraycopy(this.Digits, 0, Result.Digits, positions, Result_Digits
 				- positions);
 		return Result;
 	}

@@ -115,13 +115,13 @@ public interface Number extends Cloneable, Comparable<Number>
 
 	public Number or(final Number that);
 
-	public Number P_To_X(final Number x, final Number y);
+	public Number P_To_X(final Number angle, final Number halfCircle);
 
-	public Number P_To_Y(final Number x, final Number y);
+	public Number P_To_Y(final Number angle, final Number halfCircle);
 
 	public Number R_To_R(final Number y);
 
-	public Number R_To_θ(final Number x, final Number y);
+	public Number R_To_θ(final Number y, final Number halfCircle);
 
 	public Number root(final Number that);
 
