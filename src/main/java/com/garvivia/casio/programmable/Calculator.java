@@ -688,11 +688,11 @@ public abstract class Calculator implements ICalculator, IClear
     }
 
     /**
-     * Here opcode is a key code indexing Key_Operations (0..53).
+     * Here key is a key code indexing Key_Operations (0..53).
      */
-    public void Execute_Key (short opcode) throws com.garvivia.casio.calculator.Error
+    public void Execute_Key (short key) throws com.garvivia.casio.calculator.Error
     {
-        Key_Operations[opcode].Execute (opcode);
+        Key_Operations[key].Execute (key);
     }
 
     /**
@@ -708,7 +708,7 @@ public abstract class Calculator implements ICalculator, IClear
         {
             Merge_Token.Execute (Opcode);
         }
-        else if (Opcode == Token.SAVE.Opcode || Opcode == Token.LOAD.Opcode || Opcode == 0xEB || Opcode == (Token.PRT.Opcode & 0xFF)
+        else if (Opcode == Token.SAVE.Opcode || Opcode == Token.LOAD.Opcode || Opcode == Token_Plane_Type.ExFn.Opcode || Opcode == (Token.PRT.Opcode & 0xFF)
                 || Opcode == (Token.RSLOAD.Opcode & 0xFF) || Opcode == (Token.RSSAVE.Opcode & 0xFF) || Is_End_Program (Program_Counter))
         {
             Merged_Operations[Opcode].Execute (Opcode);
@@ -921,7 +921,7 @@ public abstract class Calculator implements ICalculator, IClear
         int k;
         short Step;
         short[] Text;
-        short[] String;
+        short[] Step_Text;
         short Token_Plane;
         boolean Alpha;
         boolean Doubled;
@@ -952,12 +952,12 @@ public abstract class Calculator implements ICalculator, IClear
                 if (Alpha)
                 {
                     Alpha = false;
-                    String = new short[]{235};
+                    Step_Text = new short[]{235};
                 }
                 else
                 {
                     Alpha = true;
-                    String = new short[]{123};
+                    Step_Text = new short[]{123};
                 }
             }
             else if (Alpha)
@@ -968,12 +968,12 @@ public abstract class Calculator implements ICalculator, IClear
                     {
                         Merged_Operations[Token_Plane].Display (Token_Plane);
                     }
-                    String = A[A_Active[0].pos].Display (Step);
+                    Step_Text = A[A_Active[0].pos].Display (Step);
                 }
                 catch (Op_Error err)
                 {
                     Logger.log (Level.SEVERE, "LOG00171:Op Code your not be decoded.", err);
-                    String = null;
+                    Step_Text = null;
                 }
             }
             else
@@ -984,19 +984,19 @@ public abstract class Calculator implements ICalculator, IClear
                     {
                         Merged_Operations[Token_Plane].Display (Token_Plane);
                     }
-                    String = Merged_Operations[Step].Display (Step);
+                    Step_Text = Merged_Operations[Step].Display (Step);
                 }
                 catch (Op_Error err)
                 {
                     Logger.log (Level.SEVERE, "LOG00170:Op Code your not be decoded.", err);
-                    String = null;
+                    Step_Text = null;
                 }
             }
-            if (String != null)
+            if (Step_Text != null)
             {
-                int Length = String.length;
+                int Length = Step_Text.length;
                 //Remove double separators
-                if (Length > 1 && String[0] == 239)
+                if (Length > 1 && Step_Text[0] == 239)
                 {
                     if (Doubled)
                     {
@@ -1009,20 +1009,20 @@ public abstract class Calculator implements ICalculator, IClear
                 }
                 if (Length <= j - k)
                 {
-                    for (int h = String.length - 1; h >= 0; h--)
+                    for (int h = Step_Text.length - 1; h >= 0; h--)
                     {
                         // A separator is skipped while the cell to its right already holds one, so
                         // adjacent tokens share a single separator.
-                        if (!Doubled || String[h] != 239)
+                        if (!Doubled || Step_Text[h] != 239)
                         {
-                            Text[j] = String[h];
+                            Text[j] = Step_Text[h];
                             j--;
                             if (j < 0)
                             {
                                 break Steps_Loop;
                             }
                         }
-                        if (String[h] == 239)
+                        if (Step_Text[h] == 239)
                         {
                             Doubled = true;
                         }
@@ -1763,10 +1763,10 @@ public abstract class Calculator implements ICalculator, IClear
             }
         }
         //The M40 to M80 plane switches share the M20 operation
-        for (int i = 45; i <= 47; i++)
+        for (int i = Token_Plane_Type.M40.Opcode; i <= Token_Plane_Type.M80.Opcode; i++)
         {
             // Opcodes 44 to 47 are 0x2C to 0x2F, the M20 to M80 values in Token_Plane_Type.
-            Merged_Operations[i] = Merged_Operations[44];
+            Merged_Operations[i] = Merged_Operations[Token_Plane_Type.M20.Opcode];
         }
         //The digits share the number operation
         for (int i = Token.Num_1.Opcode; i <= Token.Num_3.Opcode; i++)
@@ -1888,10 +1888,10 @@ public abstract class Calculator implements ICalculator, IClear
      */
     boolean Is_HLT_Pause (int Index)
     {
-        final short Opcode_1;
+        final short Opcode;
 
-        Opcode_1 = Steps[Index];
-        return Opcode_1 == Token.HLT.Opcode || Opcode_1 == Token.PAUSE.Opcode;
+        Opcode = Steps[Index];
+        return Opcode == Token.HLT.Opcode || Opcode == Token.PAUSE.Opcode;
     }
 
     /**
@@ -2548,12 +2548,12 @@ public abstract class Calculator implements ICalculator, IClear
         {
             Step = Steps[i];
             //Program token without P1 prefix
-            if (!program.P10 && Step == program.Token && (i == 0 || Last_Step != 0xEA))
+            if (!program.P10 && Step == program.Token && (i == 0 || Last_Step != Token_Plane_Type.P1_.Opcode))
             {
                 break;
             }
             //Program token after the P1 prefix
-            if (program.P10 && Step == program.Token && Last_Step == 0xEA)
+            if (program.P10 && Step == program.Token && Last_Step == Token_Plane_Type.P1_.Opcode)
             {
                 break;
             }
@@ -2880,7 +2880,7 @@ public abstract class Calculator implements ICalculator, IClear
                 Step = Steps[i];
                 if (Token.Is_Program (Token_Plane_Type.value (Last_Step), Step))
                 {
-                    Current_Program = new Program_Type (Step, Last_Step == 0xEA);
+                    Current_Program = new Program_Type (Step, Last_Step == Token_Plane_Type.P1_.Opcode);
                     break;
                 }
                 i--;
@@ -2980,13 +2980,13 @@ public abstract class Calculator implements ICalculator, IClear
     {
         Execution_Type mode;
         int PC;
-        short Opcode;
+        short Displaced;
 
         // An extended-function opcode takes two steps: the ExFn plane prefix 0xEB, then its low
         // byte.
         if (Token.Is_ExtFn (opcode))
         {
-            Store_Operation ((short) 0xEB); //ExFn prefix
+            Store_Operation ((short) Token_Plane_Type.ExFn.Opcode); //ExFn prefix
             Store_Operation ((short) (opcode & 0xFF));
         }
         else if (opcode >= 0)
@@ -3007,10 +3007,10 @@ public abstract class Calculator implements ICalculator, IClear
                     // so storing there raises M_Error.
                     if ((PC > User_Steps_High && PC < Internal_Steps_Low) || PC > Internal_Steps_High)
                     {
-                        final M_Error exc1;
+                        final M_Error exc;
 
-                        exc1 = new M_Error ("Out of Calculator Memory");
-                        throw exc1;
+                        exc = new M_Error ("Out of Calculator Memory");
+                        throw exc;
                     }
                     Steps[PC] = opcode;
                 }
@@ -3026,14 +3026,14 @@ public abstract class Calculator implements ICalculator, IClear
                         PC++;
                         if ((PC > User_Steps_High && PC < Internal_Steps_Low) || PC > Internal_Steps_High)
                         {
-                            final M_Error exc2;
+                            final M_Error exc;
 
-                            exc2 = new M_Error ("Out of Calculator Memory");
-                            throw exc2;
+                            exc = new M_Error ("Out of Calculator Memory");
+                            throw exc;
                         }
-                        Opcode = Steps[PC];
+                        Displaced = Steps[PC];
                         Steps[PC] = opcode;
-                        opcode = Opcode;
+                        opcode = Displaced;
                     }
                 }
                 Program_Store++;
@@ -3135,14 +3135,14 @@ public abstract class Calculator implements ICalculator, IClear
     boolean Wrt_Is_Alpha (boolean Use_Hlt)
     {
         boolean In_Alpha;
-        int Begin_Beep;
+        int End_Position;
 
         In_Alpha = false;
-        Begin_Beep = Use_Hlt ? Hlt_Position : Program_Store;
+        End_Position = Use_Hlt ? Hlt_Position : Program_Store;
         // With no current program the result is false and the Alpha indicator is cleared.
         if (!Current_Program ().equals (Null_Program))
         {
-            for (int i = Program_Position (Current_Program ()); i <= Begin_Beep; i++)
+            for (int i = Program_Position (Current_Program ()); i <= End_Position; i++)
             {
                 if (Steps[i] == Token.Alpha.Opcode)
                 {
@@ -3335,11 +3335,11 @@ public abstract class Calculator implements ICalculator, IClear
         public static Row_Type value (int pos) throws ArrayIndexOutOfBoundsException
         {
             // An unknown number raises IllegalArgumentException.
-            for (Row_Type text : values ())
+            for (Row_Type row : values ())
             {
-                if (text.pos == pos)
+                if (row.pos == pos)
                 {
-                    return text;
+                    return row;
                 }
             }
             throw new IllegalArgumentException ("No enum const " + Row_Type.class + " for pos " + pos);
@@ -3622,11 +3622,11 @@ public abstract class Calculator implements ICalculator, IClear
     public static class Foreground_Text implements IService.Foreground_Text
     {
         @Override
-        public CharSequence[] Build (short[] l1t, short[] l2t)
+        public CharSequence[] Build (short[] Text_1, short[] Text_2)
         {
             // Only the second line is checked for null.
-            Asserted.notNull (l2t, "Text_2");
-            return new String[]{Interface.Convert_To_Java (l1t), Interface.Convert_To_Java (l2t)};
+            Asserted.notNull (Text_2, "Text_2");
+            return new String[]{Interface.Convert_To_Java (Text_1), Interface.Convert_To_Java (Text_2)};
         }
     }
 }
