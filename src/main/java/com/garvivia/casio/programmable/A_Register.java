@@ -478,9 +478,8 @@ public final class A_Register extends Op_M implements IClear, IOperation {
 
         if (Alpha.Is_AR(key)) {
             int reg = Get_M(key);
-            boolean reg_f = Is_M(key);
 
-            if (reg_f) {
+            if (Is_M(key)) {
                 // For Is_M keys the register number is shown as two digits, so it must be below
                 // 100. The other branch shows one digit, which needs a number below 10.
                 result = new short[]{0xef, 0xe0, 0xe1,
@@ -565,8 +564,8 @@ public final class A_Register extends Op_M implements IClear, IOperation {
     public final void File_Type(short[] first, short[] second, short[] third) {
         // The three pieces are laid end to end from cell 0, so together they must fit in 16 cells.
         System.arraycopy(first, 0, Display_Value, 0, first.length);
-        System.arraycopy(second, 0, Display_Value, first.length + 0, second.length);
-        System.arraycopy(third, 0, Display_Value, first.length + 0 + second.length, third.length);
+        System.arraycopy(second, 0, Display_Value, first.length, second.length);
+        System.arraycopy(third, 0, Display_Value, first.length + second.length, third.length);
         Owner.L_Changed = true;
     }
 
@@ -677,27 +676,27 @@ public final class A_Register extends Op_M implements IClear, IOperation {
 
     /**
      *
-     * @param key The formatted number to insert
+     * @param number The formatted number to insert
      */
-    final int Insert(short[] key) throws Error {
+    final int Insert(short[] number) throws Error {
         // Process the characters directly
         boolean exponent = false;
         int count;
         int length;
         int last;
-        int i = Start_Of_String(key);
+        int i = Start_Of_String(number);
 
         // This picks the last cell to copy and the character count. A 0x7b in cell 13 keeps that
         // cell. A non-127 cell 15 means an exponent and adds one for the separator inserted before
         // cell 13. A 0x7a in cell 12 is dropped.
-        if (key[Numeric_End + 1] == 0x7b) {
+        if (number[Numeric_End + 1] == 0x7b) {
             last = Numeric_End + 1;
             length = last - i + 1;
-        } else if (key[Exponent_End] != 127) {
+        } else if (number[Exponent_End] != 127) {
             last = Exponent_End;
             length = last - i + 2;
             exponent = true;
-        } else if (key[Numeric_End] == 0x7a) {
+        } else if (number[Numeric_End] == 0x7a) {
             last = Numeric_End - 1;
             length = last - i + 1;
         } else {
@@ -710,7 +709,7 @@ public final class A_Register extends Op_M implements IClear, IOperation {
             Insert((short) 127);
         }
         for (; i <= last; i++) {
-            int x = key[i];
+            int x = number[i];
 
             if ((i == Exponent_Start) && exponent) {
                 Insert((short) 92);
@@ -802,11 +801,11 @@ public final class A_Register extends Op_M implements IClear, IOperation {
      * Sets the print and display values from a print buffer.
      *
      * @param data The print buffer contents. May be longer than the printer buffer.
-     * @param type The number of characters to display
+     * @param count The number of characters to display
      */
-    public final void Print_Value(short[] data, int type) {
-        // data must hold at least type cells.
-        Required.greaterEqual(data.length, type);
+    public final void Print_Value(short[] data, int count) {
+        // data must hold at least count cells.
+        Required.greaterEqual(data.length, count);
         if (Printer_Value != null) {
             // Ensure printer display values are not too big.
             if (Printer_Value.length > data.length) {
@@ -818,16 +817,16 @@ public final class A_Register extends Op_M implements IClear, IOperation {
             }
         }
         Arrays.fill(Display_Value, (short) 127);
-        // With type 16 or more the display shows the last 16 cells of data, otherwise the first
-        // type cells.
-        if (type >= Display_Value.length) {
+        // With count 16 or more the display shows the last 16 cells of data, otherwise the first
+        // count cells.
+        if (count >= Display_Value.length) {
             System.arraycopy(data, data.length - Display_Value.length,
                     Display_Value, 0, Display_Value.length);
-        } else if (Display_Value.length > type) {
-            System.arraycopy(data, 0, Display_Value, 0, type);
-            Arrays.fill(Display_Value, type, Display_Value.length - 1, (short) 127);
+        } else if (Display_Value.length > count) {
+            System.arraycopy(data, 0, Display_Value, 0, count);
+            Arrays.fill(Display_Value, count, Display_Value.length - 1, (short) 127);
         } else {
-            System.arraycopy(data, data.length - type - 1, Display_Value, 0, type);
+            System.arraycopy(data, data.length - count - 1, Display_Value, 0, count);
         }
     }
 
@@ -964,10 +963,9 @@ public final class A_Register extends Op_M implements IClear, IOperation {
 
         if (Alpha.Is_AR(key)) {
             int reg = Get_M(key);
-            boolean reg_f = Is_M(key);
 
             result.append("[AR");
-            if (reg_f) {
+            if (Is_M(key)) {
                 result.append(reg / 10);
                 result.append(reg % 10);
             } else {

@@ -63,13 +63,13 @@ public abstract class Interface {
                 r_p++;
             } else if (h == '[') {
                 // Answer register token, e.g. [AR05] or [ARF]
-                final int s_p2 = l.indexOf(']', l_p + 1);
-                final String t = l.substring(l_p + 1, s_p2);
+                final int close_p = l.indexOf(']', l_p + 1);
+                final String t = l.substring(l_p + 1, close_p);
                 if (!t.startsWith("AR")) {
-                    final IllegalArgumentException e1 = new IllegalArgumentException(
+                    final IllegalArgumentException e = new IllegalArgumentException(
                             "Could not parse Token [" + t + "]");
-                    logger.log(Level.SEVERE, "LOG02280:Throw:", e1);
-                    throw e1;
+                    logger.log(Level.SEVERE, "LOG02280:Throw:", e);
+                    throw e;
                 }
 
                 // Tokens ending in F carry one digit at index 2. Example: [AR5F] gives 45, then
@@ -139,7 +139,7 @@ public abstract class Interface {
                     r_p++;
                 }
                 // Resumes just past the closing bracket.
-                l_p = s_p2 + 1;
+                l_p = close_p + 1;
             } else {
 
                 // TODO Ignores duplicates
@@ -161,7 +161,7 @@ public abstract class Interface {
         }
 
         // Trims the array to the codes actually written.
-        return Arrays.copyOf(r, (int) r_p);
+        return Arrays.copyOf(r, r_p);
     }
 
     public static String Convert_To_Java(final short s) {

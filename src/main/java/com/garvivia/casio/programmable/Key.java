@@ -21,18 +21,18 @@ public class Key extends
 
     @Override
     public void Set_Text(
-            final boolean Sh,
+            final boolean Shift,
             final boolean _2ndF,
             final boolean Alpha,
-            final boolean _2ndF_Hyp,
-            final boolean LowCaps,
-            final boolean Uk)
+            final boolean Caps,
+            final boolean Base_N,
+            final boolean Mode)
 
     {
 
         // The label depends on the keycode and on every modifier flag together.
-        final String T_Text = Keyboard.Get_Text(Calculator_Keycode(), Sh, _2ndF,
-                Alpha, _2ndF_Hyp, LowCaps, Uk);
+        final String T_Text = Keyboard.Get_Text(Calculator_Keycode(), Shift, _2ndF,
+                Alpha, Caps, Base_N, Mode);
 
         Java_Button.setText(T_Text);
     }

@@ -62,7 +62,7 @@ final class Key_0_RND extends Keyboard {
      */
 
     @Override
-    public void Clear(final boolean Error) {
+    public void Clear(final boolean All) {
 
         // Dropping the merge stops later keys from being routed back here.
         Owner.Merge_Key(null);
@@ -145,9 +145,7 @@ final class Key_0_RND extends Keyboard {
                 Owner.Keyboard_Mode(Calculator.Keyboard_Mode.Normal);
                 // Assumes RND0..RND9 are consecutive opcodes. Example: digit 3 stores
                 // RND0.Opcode+3.
-                Owner.Store_Operation((short) (Token.RND0.Opcode + (0 +
-
-                Key)));
+                Owner.Store_Operation((short) (Token.RND0.Opcode + Key));
 
                 Clear(false);
             } else if (Key == 16) {
@@ -162,9 +160,7 @@ final class Key_0_RND extends Keyboard {
 
                 Owner.Keyboard_Mode(Calculator.Keyboard_Mode.Normal);
                 Owner.Store_Operation((short) 44);
-                Owner.Store_Operation((short) (Token.RND0.Opcode + (0 +
-
-                Key)));
+                Owner.Store_Operation((short) (Token.RND0.Opcode + Key));
 
                 Clear(false);
             }

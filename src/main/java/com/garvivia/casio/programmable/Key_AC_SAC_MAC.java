@@ -89,7 +89,6 @@ final class Key_AC_SAC_MAC extends Key_Simple_2nd {
 
         if (!Owner.Current_Program().equals(Calculator.Null_Program)) {
             int r, s, u;
-            short t_r, t_s;
 
             s = Owner.Program_Position(Owner.Current_Program());
             r = s + 1;
@@ -103,17 +102,15 @@ final class Key_AC_SAC_MAC extends Key_Simple_2nd {
             // Set Delta.
             u = r - s;
             // Free End.
-            t_r = Token.Stop.Opcode;
-            while (Owner.Steps(r) != t_r) {
+            while (Owner.Steps(r) != Token.Stop.Opcode) {
                 r++;
             }
             // Move.
             Owner.Steps_Delete(s, r, u);
             // Fill Gap.
-            t_s = Token.Stop.Opcode;
             final int e = r + u;
             while (r < e) {
-                Owner.Steps(r, t_s);
+                Owner.Steps(r, Token.Stop.Opcode);
                 r++;
             }
             Owner.Current_Program(Calculator.Null_Program);

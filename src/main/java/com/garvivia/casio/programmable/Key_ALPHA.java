@@ -22,7 +22,7 @@ final class Key_ALPHA extends Keyboard {
      */
 
     @Override
-    public void Clear(final boolean Error)
+    public void Clear(final boolean All)
 
     {
 
@@ -78,14 +78,14 @@ final class Key_ALPHA extends Keyboard {
 
         case Write:
 
-            int a_t = Owner.Program_Store();
+            int position = Owner.Program_Store();
 
-            // This bound keeps a_t+1 at most User_Steps_High.
-            if (a_t < +Calculator.User_Steps_High) {
+            // This bound keeps position+1 at most User_Steps_High.
+            if (position < Calculator.User_Steps_High) {
 
                 // If the next step is already an Alpha step, the store position just moves past
                 // it.
-                if (Owner.Steps(a_t + 1) == Token.Alpha.Opcode) {
+                if (Owner.Steps(position + 1) == Token.Alpha.Opcode) {
 
                     Owner.Increment_Program_Store();
                 }

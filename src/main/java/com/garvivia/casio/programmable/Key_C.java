@@ -61,7 +61,7 @@ final class Key_C extends Keyboard {
      */
 
     @Override
-    public void Clear(final boolean Error)
+    public void Clear(final boolean All)
 
     {
 
@@ -87,11 +87,7 @@ final class Key_C extends Keyboard {
 
         int c_k_loc;
 
-        Calculator.Execution_Type b;
-
-        b = Owner.Execution_Mode();
-
-        switch (b) {
+        switch (Owner.Execution_Mode()) {
 
         case Write:
 
@@ -221,17 +217,14 @@ final class Key_C extends Keyboard {
         }
         else if (Key >= 20 && Key <= 24) {
 
-            int s_p_1;
-            short k_r;
+            short offset;
 
-            k_r = (short) (Key - 20);
-
-            s_p_1 = s_p;
+            offset = (short) (Key - 20);
 
             Rename_Program(
-                    s_p_1,
-                    Owner.Keyboard_Mode() == Calculator.Keyboard_Mode.Shift ? (short) (k_r + Token.P5.Opcode)
-                            : (short) (k_r + Token.P0.Opcode), false);
+                    s_p,
+                    Owner.Keyboard_Mode() == Calculator.Keyboard_Mode.Shift ? (short) (offset + Token.P5.Opcode)
+                            : (short) (offset + Token.P0.Opcode), false);
         }
     }
 
@@ -247,12 +240,8 @@ final class Key_C extends Keyboard {
 
         }
         else if (Keyboard.Is_Num(Key)) {
-            int s_p_1;
-
-            s_p_1 = s_p;
-
-            Rename_Program(s_p_1,
-                           (short) (Key + 0 + Token.P0.Opcode),
+            Rename_Program(s_p,
+                           (short) (Key + Token.P0.Opcode),
                            true);
         }
     }
@@ -270,41 +259,41 @@ final class Key_C extends Keyboard {
 
     }
 
-    private void Rename_Program(final int s_p, final short p_r, final boolean m) throws M_Error
+    private void Rename_Program(final int s_p, final short token, final boolean to_p10) throws M_Error
 
     {
 
-        short t_t;
-        short t_s;
-        boolean t_b;
+        short program_address;
+        short program_step;
+        boolean program_exists;
 
-        Calculator.Program_Type t = new Calculator.Program_Type(p_r, m);
+        Calculator.Program_Type program = new Calculator.Program_Type(token, to_p10);
 
-        t_t = Owner.Program_Position(t);
-        t_s = Owner.Steps(t_t);
+        program_address = Owner.Program_Position(program);
+        program_step = Owner.Steps(program_address);
 
         // Renames only when no program already has the new name. Otherwise nothing changes and the
         // rename stays pending.
-        t_b = t_s != Token.Stop.Opcode;
+        program_exists = program_step != Token.Stop.Opcode;
 
-        if (!t_b) {
+        if (!program_exists) {
             // A P10-P19 header is the P1_ prefix step (0xEA) followed by its Pn token.
             final boolean p10 = s_p > Calculator.User_Steps_Low && Owner.Steps(s_p - 1) == 0xEA;
 
-            if (m && !p10) {
+            if (to_p10 && !p10) {
                 // Inserted after the header, moving the following steps up; the store moves onto it.
-                Owner.Store_Operation(p_r);
+                Owner.Store_Operation(token);
                 Owner.Steps(s_p, (short) 0xEA);
             }
-            else if (!m && p10) {
+            else if (!to_p10 && p10) {
                 Delete_Step(s_p - 1);
                 Owner.Decrement_Program_Store();
-                Owner.Steps(s_p - 1, p_r);
+                Owner.Steps(s_p - 1, token);
             }
             else {
-                Owner.Steps(s_p, p_r);
+                Owner.Steps(s_p, token);
             }
-            Owner.Current_Program(t);
+            Owner.Current_Program(program);
             Clear(false);
 
         }

@@ -41,7 +41,7 @@ final class Key_EXE extends Key_Simple_2nd
                 break;
 
             case Write:
-                logger.fine("> Write, execute when also alpha");
+                logger.fine("> Write, execute unless alpha");
                 // In Write mode the key is ignored while the keyboard is in plain Alpha. Every
                 // other keyboard mode, Caps_Alpha included, goes to the base handling.
                 if (this.Owner.Keyboard_Mode() != Calculator.Keyboard_Mode.Alpha)

@@ -361,7 +361,7 @@ final class Key_M extends Key_Simple
                 break;
             }
 
-        return (result);
+        return result;
         }
     }
 

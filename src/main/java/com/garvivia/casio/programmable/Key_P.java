@@ -84,7 +84,7 @@ final class Key_P extends Key_Simple {
      */
     public void Execute_Digit(short key) throws Error {
         if (Is_Num(key)) {
-            Execute_Pn(new Calculator.Program_Type((short) (key + 0 + Token.P0.Opcode), true));
+            Execute_Pn(new Calculator.Program_Type((short) (key + Token.P0.Opcode), true));
             Clear(false);
         } else {
             Owner.Display_Program_Overview();
@@ -136,9 +136,7 @@ final class Key_P extends Key_Simple {
                 Owner.Program_Store(pn_address);
                 if (!pn_not_null) {
                     if (pn.P10) {
-                        {
-                            Owner.Store_Operation((short) 234);
-                        }
+                        Owner.Store_Operation((short) 234);
                         Owner.Store_Operation(pn.Token);
                     } else {
                         Owner.Store_Operation(pn.Token);

@@ -13,8 +13,8 @@ class Key_Simple_BaseN extends Key_Simple {
     private final short BaseN;
     private final short Shift_BaseN;
 
-    Key_Simple_BaseN(Calculator owner, short normal, short inv_normal, short base_n, short shift_base_n, short normal_alpha, short invalpha) {
-        super(owner, normal, inv_normal, normal_alpha, invalpha);
+    Key_Simple_BaseN(Calculator owner, short normal, short inv_normal, short base_n, short shift_base_n, short normal_alpha, short inv_alpha) {
+        super(owner, normal, inv_normal, normal_alpha, inv_alpha);
 
         this.BaseN = base_n;
         this.Shift_BaseN = shift_base_n;

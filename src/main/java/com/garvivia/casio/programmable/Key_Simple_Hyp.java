@@ -14,8 +14,8 @@ final class Key_Simple_Hyp extends Key_Simple_BaseN {
     private final short Hyp_Normal;
     private final short Inv_Hyp_Normal;
 
-    Key_Simple_Hyp(Calculator owner, short normal, short inv_normal, short hyp_normal, short inv_hyp_normal, short base_n, short normal_alpha, short invalpha) {
-        super(owner, normal, inv_normal, base_n, (short) -1, normal_alpha, invalpha);
+    Key_Simple_Hyp(Calculator owner, short normal, short inv_normal, short hyp_normal, short inv_hyp_normal, short base_n, short normal_alpha, short inv_alpha) {
+        super(owner, normal, inv_normal, base_n, (short) -1, normal_alpha, inv_alpha);
 
         this.Hyp_Normal = hyp_normal;
         this.Inv_Hyp_Normal = inv_hyp_normal;

@@ -40,6 +40,6 @@ public class P_Error extends Error {
     public short[] Get_Error() {
         // Returns a copy, so a caller cannot change the shared text used for later errors.
         return Error.clone();
-    } // Error
+    } // Get_Error
 
 }                                               // class P_Error

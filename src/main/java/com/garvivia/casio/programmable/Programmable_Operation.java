@@ -7,8 +7,8 @@ abstract class Programmable_Operation extends Owned_Operation implements IProgra
 	}
 	
 	@Override
-	public String Token(short pc) throws Op_Error {
+	public String Token(short opcode) throws Op_Error {
 		// Upper-cased and trimmed, so case and padding of the display text never reach the token.
-		return Interface.Convert_To_Java(Display(pc)).toUpperCase(). trim();
+		return Interface.Convert_To_Java(Display(opcode)).toUpperCase().trim();
 	}
 }

@@ -244,7 +244,7 @@ public enum Token {
 	@Override
 	public String toString() {
 		// The opcode prints in decimal, e.g. Num_7 gives 29:“7”.
-		return (Opcode) + ":\u201C" + Text + "\u201D";
+		return Opcode + ":\u201C" + Text + "\u201D";
 	}
 
 	/**
@@ -277,8 +277,8 @@ public enum Token {
 	 * END, or the start of program P0–P9 in the Normal or P1_ plane, counts as the end of a
 	 * program.
 	 */
-	static boolean Is_End_Program(final Calculator.Token_Plane_Type plane, final short pc) {
-		return pc == Stop. Opcode || Is_Program(plane, pc);
+	static boolean Is_End_Program(final Calculator.Token_Plane_Type plane, final short opcode) {
+		return opcode == Stop. Opcode || Is_Program(plane, opcode);
 	}
 
 	/**
@@ -354,10 +354,10 @@ public enum Token {
 		// gives 0xF2 + 0x100 + 5 = 0x1F7; only that first character is parsed.
 		if (symbol. endsWith("F")) {
 			if (symbol. length() == 1)
-				opcode = (short)opEnd. Opcode;
+				opcode = opEnd. Opcode;
 			else {
 				int memory = Integer. parseInt(symbol. substring(0, 1));
-				opcode = (short)opEnd. Opcode;
+				opcode = opEnd. Opcode;
 				if (memory >= 8) {
 					opcode += 4* 256;
 					memory -= 8;
@@ -379,7 +379,7 @@ public enum Token {
 			// rest is added as is, e.g. MR "35" gives 0x70 + 0x100 + 0x50 + 5 = 0x1C5. Expects
 			// 00–99.
 			int memory = Integer. parseInt(symbol);
-			opcode = (short)opNone. Opcode;
+			opcode = opNone. Opcode;
 			if (memory >= 80) {
 				opcode += 4* 256;
 				memory -= 80;
@@ -445,18 +445,18 @@ public enum Token {
 	/**
 	 * Linear search returning the first token with that opcode; an unknown opcode throws.
 	 */
-	public static Token value(short position) throws IllegalArgumentException {
+	public static Token value(short opcode) throws IllegalArgumentException {
 		boolean found = false;
 		Token op = null;
 		for (Token t : values()) {
-			found = t. Opcode == position;
+			found = t. Opcode == opcode;
 			if (found) {
 				op = t;
 				break;
 			}
 		}  
 		if (!found)
-			throw new IllegalArgumentException("No enum const "+ Token. class+ " for Opcode "+ position);
+			throw new IllegalArgumentException("No enum const "+ Token. class+ " for Opcode "+ opcode);
 		return op;
 	}
 }
