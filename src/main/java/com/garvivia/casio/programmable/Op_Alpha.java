@@ -26,18 +26,10 @@ final class Op_Alpha extends Programmable_Operation {
 
     @Override
     public short[] Display(short token) {
-        class Mode {
-            Calculator.Keyboard_Mode Value;
-
-            Mode(Calculator.Keyboard_Mode value) {
-                Value = value;
-            }
-        } ;
-
-        Mode mode = new Mode(Owner.Keyboard_Mode());
+        Calculator.Keyboard_Mode mode = Owner.Keyboard_Mode();
         // Alpha and Shift_Alpha keyboards get Display_Text_1; every other mode gets
         // Display_Text_2.
-        if (mode.Value == Calculator.Keyboard_Mode.Alpha || mode.Value == Calculator.Keyboard_Mode.Shift_Alpha) return Display_Text_1;
+        if (mode == Calculator.Keyboard_Mode.Alpha || mode == Calculator.Keyboard_Mode.Shift_Alpha) return Display_Text_1;
         else return Display_Text_2;
     }
 
@@ -72,22 +64,22 @@ final class Op_Alpha extends Programmable_Operation {
             µReset();
         } else if (Token.Is_Plane_Switch(token))
             Owner.Merged_Operations[token].Execute(token);
-        else if (token==95) {
+        else if (token==Token.EXE.Opcode) {
             // Token 95 hands control back to the saved merge token if there is one; otherwise the
             // merged operation for 95 handles it.
             if (Merge_Token != null) {
                 Owner.Merge_Token(Merge_Token);
-                Merge_Token.Execute((short) 95);
+                Merge_Token.Execute(Token.EXE.Opcode);
                 Merge_Token=null;
             } else
-                Owner.Merged_Operations[token].Execute((short) 95);
+                Owner.Merged_Operations[token].Execute(Token.EXE.Opcode);
             µReset();
         } else {
             A_Register register = Owner.A(Owner.A_Active(Calculator.Row_Type.Text));
             // 0x2B is passed to the text register and then finishes entry: the saved merge token
             // is restored and Force_IO is switched off.
-            if (token == 0x2B) {
-                register.Execute((short) 0x2B);
+            if (token == Token.Alpha.Opcode) {
+                register.Execute(Token.Alpha.Opcode);
                 Owner.Merge_Token(Merge_Token);
                 Merge_Token=null;
                 Owner.Force_IO(false);

@@ -30,8 +30,8 @@ final class Op_DC extends Op_M {
     public void Execute(short token) throws Error {
         // The formatted text is sent straight to the display instead of through Display_L, so the
         // stored value of X is left as it was.
-        short[] asd = L_Register.Format_Fraction_DC(Owner.L(Calculator.L_X).Value());
-        Owner.Display_Formatted(asd);
+        short[] Formatted_Text = L_Register.Format_Fraction_DC(Owner.L(Calculator.L_X).Value());
+        Owner.Display_Formatted(Formatted_Text);
     }
 
     @Override

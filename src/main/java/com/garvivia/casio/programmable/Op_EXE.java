@@ -42,9 +42,9 @@ final class Op_EXE extends Programmable_Operation {
   public void Execute(short Opcode) throws Op_Error {
     // The mode is read before the indirect flag is cleared; only Halt is changed, and it changes
     // to Running.
-    Calculator.Execution_Type  Required_Execution_Mode = Owner.Execution_Mode();
+    Calculator.Execution_Type  Current_Mode = Owner.Execution_Mode();
     Owner.Indirect = false;
-    if (Required_Execution_Mode == Calculator.Execution_Type.Halt)
+    if (Current_Mode == Calculator.Execution_Type.Halt)
       Owner.Execution_Mode (Calculator.Execution_Type.Running);
     µReset();
   }

@@ -37,11 +37,11 @@ final class Op_Factorial extends Programmable_Operation {
     if (!B.Is_Integer () || B.Is_Negative ())
       throw new Error ("Only integer factorial supported");
     int Operand = B.To_Integer ();
-    Number	i = BCDFloat.Num_1;
+    Number	Product = BCDFloat.Num_1;
     // Example: 5 gives 2*3*4*5 = 120; for 0 and 1 the loop never runs, so the result stays 1.
     for (int m = 2; m <= Operand; m++)
-      i = i.$times(new BCDFloat(m));
-    Owner.L (Calculator.L_X).Value (i);
+      Product = Product.$times(new BCDFloat(m));
+    Owner.L (Calculator.L_X).Value (Product);
     Owner.Display_L ();
     µReset ();
   }

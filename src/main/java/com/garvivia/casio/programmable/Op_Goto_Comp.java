@@ -49,17 +49,17 @@ final class Op_Goto_Comp extends Programmable_Operation {
             // n.
             if (Owner.Indirect) {
                 Owner.Indirect = false;
-                byte value[] = Owner.M((int) opcode - (int) Token.GOTO0.Opcode).Integer().Digits();
+                byte value[] = Owner.M(opcode - Token.GOTO0.Opcode).Integer().Digits();
                 if ((value != null) && (value.length != 0)) {
                     // Only the last entry of the digit array picks the label. A null or empty
                     // array picks LBL0.
                     Label = (short) (Token.LBL0.Opcode + value[value.length - 1]);
                 } else {
-                    Label = (short) (Token.LBL0.Opcode);
+                    Label = Token.LBL0.Opcode;
                 }
             } else {
                 // Direct form: GOTO0+n looks for LBL0+n.
-                Label = (short) (Token.LBL0.Opcode + (int) ((int) opcode - (int) Token.GOTO0.Opcode));
+                Label = (short) (Token.LBL0.Opcode + (opcode - Token.GOTO0.Opcode));
             }
             int i = Owner.Program_Counter();
             while (Owner.Steps(--i) != Label) {

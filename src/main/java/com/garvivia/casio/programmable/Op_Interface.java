@@ -59,16 +59,16 @@ abstract class Op_Interface extends Programmable_Operation {
         int temp_Header[];
         if (Num_Id == -1) { // An Alphabetic string has been added
             temp_Header = new int[16];
-            short TTT[] = Filename();
+            short Name[] = Filename();
             // Needs six name cells. Low nibbles fill entries 0 to 2 and high nibbles entries 3 to
             // 5, last cell first. E.g. cells 5 and 4 of 0x3A and 0x41 give entry 0 = 0x1A and
             // entry 3 = 0x43.
-            temp_Header[0] = TTT[5] % 16 + TTT[4] % 16 * 16;
-            temp_Header[1] = TTT[3] % 16 + TTT[2] % 16 * 16;
-            temp_Header[2] = TTT[1] % 16 + TTT[0] % 16 * 16;
-            temp_Header[3] = TTT[5] / 16 + TTT[4] / 16 * 16;
-            temp_Header[4] = TTT[3] / 16 + TTT[2] / 16 * 16;
-            temp_Header[5] = TTT[1] / 16 + TTT[0] / 16 * 16;
+            temp_Header[0] = Name[5] % 16 + Name[4] % 16 * 16;
+            temp_Header[1] = Name[3] % 16 + Name[2] % 16 * 16;
+            temp_Header[2] = Name[1] % 16 + Name[0] % 16 * 16;
+            temp_Header[3] = Name[5] / 16 + Name[4] / 16 * 16;
+            temp_Header[4] = Name[3] / 16 + Name[2] / 16 * 16;
+            temp_Header[5] = Name[1] / 16 + Name[0] / 16 * 16;
         } else if (Num_Id == -2) {
             temp_Header = Tape.Empty_Header;
         } else {
@@ -166,7 +166,7 @@ abstract class Op_Interface extends Programmable_Operation {
                 Owner.L(Calculator.L_X).Value(new BCDFloat(v));
                 Owner.Display_L();
             }
-        } else if (opcode == (short) 0x00eb) {
+        } else if (opcode == 0x00eb) {
             Owner.Merged_Operations[opcode].Execute((short) 0x00eb);
         }
     }
@@ -182,8 +182,7 @@ abstract class Op_Interface extends Programmable_Operation {
     protected String Java_File_Name() {
         String Name;
         if (Num_Id == -1) {
-            short[] Filen = Filename();
-            Name = Interface.Convert_To_Java(Filen).trim();
+            Name = Interface.Convert_To_Java(Filename()).trim();
         } else if (Num_Id == -2) {
             Name = "No-Name";
         } else {

@@ -36,18 +36,17 @@ final class Op_Inv_Degree extends Programmable_Operation {
     public void Execute(short opcode) throws Error {
         Owner.Indirect = false;    //Clear Indirect,if set
         com.garvivia.casio.math.Number L_X = Owner.L(Calculator.L_X).Value();
-        BCDFloat m1 = BCDFloat.Num_60;
         // Minutes and seconds come from the absolute value, so only the degree part carries the
         // sign.
-        com.garvivia.casio.math.Number m = L_X.abs().Frac().$times(m1);
-        com.garvivia.casio.math.Number s = m.Frac().$times(m1);
+        com.garvivia.casio.math.Number m = L_X.abs().Frac().$times(BCDFloat.Num_60);
+        com.garvivia.casio.math.Number s = m.Frac().$times(BCDFloat.Num_60);
         L_X = L_X.Integer();                                            /*I for L_X is the degrees */
         m = m.Integer();                                                /*I for M  is the minutes */
-        com.garvivia.casio.math.Number m2 = s.Fix(2, 100);             /* The seconds*/
+        com.garvivia.casio.math.Number Seconds = s.Fix(2, 100);        /* The seconds*/
         // Seconds rounded to two decimals can reach 60, e.g. 59.996 becomes 60.00. The excess
         // moves into the minutes.
-        if (m2.compareTo(BCDFloat.Num_60) >= 0) {                    /* explicit rounding */
-            m2 = m2.$minus(BCDFloat.Num_60);
+        if (Seconds.compareTo(BCDFloat.Num_60) >= 0) {               /* explicit rounding */
+            Seconds = Seconds.$minus(BCDFloat.Num_60);
             m = m.$plus(BCDFloat.Num_1);
             // Minutes that reach 60 likewise carry into the degrees, away from zero.
             if (m.compareTo(BCDFloat.Num_60) >= 0) {
@@ -71,13 +70,13 @@ final class Op_Inv_Degree extends Programmable_Operation {
             opcodes[A_Register.Numeric_End] = 0x7c;
             Formatted.Insert(opcodes);
         }
-        if (m2.Is_Finite()) {
-            short[] opcodes = L_Register.Format_Float(m2);
+        if (Seconds.Is_Finite()) {
+            short[] opcodes = L_Register.Format_Float(Seconds);
             if (opcodes[A_Register.Numeric_End] == 0x7a)//0.
             {
                 opcodes[A_Register.Numeric_End] = 0x7b;
             } else {
-                opcodes[A_Register.Numeric_End + 1] = (short) 0x7b;
+                opcodes[A_Register.Numeric_End + 1] = 0x7b;
             }
             Formatted.Insert(opcodes);
         }

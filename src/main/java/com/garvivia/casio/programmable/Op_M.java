@@ -80,15 +80,15 @@ abstract class Op_M extends Programmable_Operation {
         int M_Lowest = Owner.Token_Plane().M_Offset;
         int R;
 
-        if (Op<(short)0xF0) {
+        if (Op<0xF0) {
             R= M_Lowest*20+(Op&0xF);
-            if (Op>=(short)0xA0) {
+            if (Op>=0xA0) {
                 R+=10;
             }
         }
         else {
             R= M_Lowest<<1;
-            if(Op>=(short)0xF5) {
+            if(Op>=0xF5) {
                 R++;
             }
         }
@@ -102,5 +102,5 @@ abstract class Op_M extends Programmable_Operation {
     /**
      * Opcodes below 0xF0 select an M register; 0xF0 and above select an MF register.
      */
-    protected boolean Is_M(int Op) { return Op<(short)0xF0; }
+    protected boolean Is_M(int Op) { return Op<0xF0; }
 }

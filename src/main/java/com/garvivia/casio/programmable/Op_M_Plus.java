@@ -78,12 +78,10 @@ final class Op_M_Plus extends Op_M {
 
         if (Is_M_Register) {
             // Register becomes its old value plus L(x); L(x) itself is not changed.
-            com.garvivia.casio.math.Number Old_Value = Owner.M(Register);
-            Owner.M(Register, Old_Value.$plus(N));
+            Owner.M(Register, Owner.M(Register).$plus(N));
         }
         else {
-            com.garvivia.casio.math.Number Old_Value = Owner.MF(Register);
-            Owner.MF(Register,Old_Value.$plus(N));
+            Owner.MF(Register,Owner.MF(Register).$plus(N));
         }
 
         µReset();

@@ -59,8 +59,8 @@ final class Op_Num extends Programmable_Operation {
         // contiguous within each range. Both map to 0x70 plus the digit; for example, Num_2 gives
         // 0x72.
         return (Opcode<=Token.Num_3.Opcode) ?
-                new short[]{(short)(Opcode-Token.Num_0.Opcode+(short)0x70)}
-                :	new short[]{(short)(Opcode-Token.Num_4.Opcode+(short)0x74)};
+                new short[]{(short)(Opcode-Token.Num_0.Opcode+0x70)}
+                :	new short[]{(short)(Opcode-Token.Num_4.Opcode+0x74)};
     }
 
     @Override

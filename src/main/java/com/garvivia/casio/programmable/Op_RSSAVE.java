@@ -25,7 +25,7 @@ class Op_RSSAVE
     69, 52,
     239, };
 
-  Op_RSSAVE( com . garvivia . casio . programmable . Calculator owner )
+  Op_RSSAVE( Calculator owner )
     { super ( owner ); }
 
   @ Override

@@ -24,7 +24,7 @@ class Op_Rad
   @ Override
   public
   void Clear 
-    ( boolean x_needed
+    ( boolean All
     )
     { }
 

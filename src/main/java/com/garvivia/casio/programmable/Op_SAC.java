@@ -24,7 +24,7 @@ class Op_SAC
   @ Override
   public
   void Clear 
-    ( boolean x_needed
+    ( boolean All
     )
     { }
 

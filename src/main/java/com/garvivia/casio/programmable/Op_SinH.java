@@ -22,7 +22,7 @@ class Op_SinH
   Op_SinH ( Calculator owner ) { super ( owner ); }
   @ Override
   public
-  void Clear ( boolean x_needed ) { }
+  void Clear ( boolean All ) { }
   @ Override
   public
   short [] Display ( short opcode )

@@ -23,7 +23,7 @@ class Op_Sin_D
   Op_Sin_D ( Calculator owner ) { super ( owner ); }
   @ Override
   public
-  void Clear ( boolean x_needed ) { }
+  void Clear ( boolean All ) { }
   /**
    * The same plane test appears in Display, Execute and Token, so all three must change together.
    */

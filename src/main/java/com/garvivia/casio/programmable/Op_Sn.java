@@ -21,7 +21,7 @@ class Op_Sn
   @ Override
   public
   void Clear 
-    ( boolean x_needed
+    ( boolean All
     )
     { }
 
@@ -41,16 +41,16 @@ class Op_Sn
     ) throws Error
     {
     com . garvivia . casio . math . Number // n
-      número = Owner . M ( Calculator . M_n ) ;
+      n = Owner . M ( Calculator . M_n ) ;
     com . garvivia . casio . math . Number // Sx
       sx = Owner . M ( Calculator . M_Sx ) ;
     com . garvivia . casio . math . Number // Sx2
       sx2 = Owner . M ( Calculator . M_Sx2 ) ;
     com . garvivia . casio . math . Number
-          numero = sx2 . $minus ( sx . square () . $div ( número ) ) ;
-    numero = numero . $div ( número ) ;
-    numero = numero . square_root () ;
-    Owner . L ( Calculator . L_X ) . Value ( numero );
+          result = sx2 . $minus ( sx . square () . $div ( n ) ) ;
+    result = result . $div ( n ) ;
+    result = result . square_root () ;
+    Owner . L ( Calculator . L_X ) . Value ( result );
     Owner . Display_L ();
     µReset ();
     }

@@ -22,7 +22,7 @@ class Op_Sn1
   @ Override
   public
   void Clear 
-    ( boolean x_needed
+    ( boolean All
     )
     { }
 
@@ -42,19 +42,19 @@ class Op_Sn1
     ) throws Error
     {
     com . garvivia . casio . math . Number // n
-      number = Owner . M ( Calculator . M_n ) ;
+      n = Owner . M ( Calculator . M_n ) ;
     com . garvivia . casio . math . Number // Sx
       sx = Owner . M ( Calculator . M_Sx ) ;
     com . garvivia . casio . math . Number // Sx2
       sx2 = Owner . M ( Calculator . M_Sx2 ) ;
     // With n = 1, den is 0 and the result depends on how $div treats a zero divisor.
     com . garvivia . casio . math . Number
-          den = number . $minus ( BCDFloat . Num_1 ) ;
+          den = n . $minus ( BCDFloat . Num_1 ) ;
     com . garvivia . casio . math . Number
-          numero = sx2 . $minus ( sx . square () . $div ( number ) ) ;
-    numero = numero . $div ( den ) ;
-    numero = numero . square_root () ;
-    Owner . L ( Calculator . L_X ) . Value ( numero );
+          result = sx2 . $minus ( sx . square () . $div ( n ) ) ;
+    result = result . $div ( den ) ;
+    result = result . square_root () ;
+    Owner . L ( Calculator . L_X ) . Value ( result );
     Owner . Display_L ();
     µReset ();
     }

@@ -21,7 +21,7 @@ class Op_Square
 
   @ Override
   public
-  void Clear ( boolean x_needed ) { }
+  void Clear ( boolean All ) { }
 
   @ Override
   public

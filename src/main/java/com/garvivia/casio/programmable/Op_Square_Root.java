@@ -24,7 +24,7 @@ class Op_Square_Root
 
   @ Override
   public
-  void Clear ( boolean x_needed ) { }
+  void Clear ( boolean All ) { }
 
   @ Override
   public

@@ -20,7 +20,7 @@ class Op_Stat
   Op_Stat ( Calculator owner ) { super ( owner ); }
   @ Override
   public
-  void Clear ( boolean x_needed ) { }
+  void Clear ( boolean All ) { }
   protected
   com . garvivia . casio . math . Number Value;
   protected

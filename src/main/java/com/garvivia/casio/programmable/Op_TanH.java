@@ -21,7 +21,7 @@ class Op_TanH
   Op_TanH ( Calculator owner ) { super ( owner ); }
   @ Override
   public
-  void Clear ( boolean x_needed ) { }
+  void Clear ( boolean All ) { }
   @ Override
   public
   short [] Display ( short opcode )

@@ -25,7 +25,7 @@ class Op_Tan_F
 
     @ Override
     public
-    void Clear ( boolean x_needed ) { }
+    void Clear ( boolean All ) { }
 
     /**
      * The same plane test appears in Display, Execute and Token, so all three must change

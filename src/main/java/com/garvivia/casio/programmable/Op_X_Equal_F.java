@@ -47,7 +47,7 @@ final class Op_X_Equal_F extends Op_Jump {
             throws com.garvivia.casio.calculator.Error
     {
         final com.garvivia.casio.math.Number X = Owner.L( Calculator.L_X ).Value();
-        final com.garvivia.casio.math.Number Zero = Owner.MF(0);
+        final com.garvivia.casio.math.Number F = Owner.MF(0);
         try
         {
             if (Owner.Indirect)
@@ -56,7 +56,7 @@ final class Op_X_Equal_F extends Op_Jump {
                     Owner.Indirect = false;
                     // Indirect is already cleared, so an M_Error or BCDError below still leaves it
                     // reset. For example, F = 12 compares X with M12.
-                    final int M_Number = Zero.To_Integer();
+                    final int M_Number = F.To_Integer();
                     // M registers go up to 99; a number of 100 or more raises M_Error.
                     if (M_Number >= 100)
                         throw new M_Error("Op_X_Equal_F: Nonexistent M register.");
@@ -64,7 +64,7 @@ final class Op_X_Equal_F extends Op_Jump {
                         Skip();
                 }
             else
-                if (X.Compare( Zero ) != 0)
+                if (X.Compare( F ) != 0)
                     Skip();
         }
         catch (BCDError ex)

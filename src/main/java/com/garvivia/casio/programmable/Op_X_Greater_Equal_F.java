@@ -57,13 +57,13 @@ final class Op_X_Greater_Equal_F extends Op_Jump {
         final com.garvivia.casio.math.Number X = Owner.L( Calculator.L_X ).Value();
         try
         {
-            final com.garvivia.casio.math.Number Zero = Owner.MF( 0 );
+            final com.garvivia.casio.math.Number F = Owner.MF( 0 );
             if (Owner.Indirect)
             {
                 Owner.Indirect = false;
                 // F's integer value selects the M register; for example, F = 7 compares X with M7.
                 // Indirect is cleared first, so a failure still leaves it reset.
-                final int M_Number = Zero.To_Integer();
+                final int M_Number = F.To_Integer();
                 // Numbers of 100 and up have no M register and raise M_Error.
                 if (M_Number >= 100)
                     throw new M_Error( "Op_X_Greater_Equal_F: Nonexistent M register." );
@@ -72,7 +72,7 @@ final class Op_X_Greater_Equal_F extends Op_Jump {
                 if (X.Compare( Owner.M(M_Number) )  <  0)
                     Skip();
             }
-            else if (X.Compare( Zero )  <  0)
+            else if (X.Compare( F )  <  0)
                 Skip();
         }
         catch (BCDError ex)
