@@ -435,17 +435,17 @@ public class Calculator_Button_5 extends ViewGroup implements ICalculator_Button
 	//
 	
 	@Override
-	public void Switch_Display(boolean isSmall) {
+	public void Switch_Display(boolean isLarge) {
 		
 		MarginLayoutParams Button_Params= (MarginLayoutParams) Button.getLayoutParams();
 		
-		if(isSmall) {
+		if(isLarge) {
 			
 			if(No_Top_Row) { 				
 				Shift.setHeight(0); SecondF.setHeight(0);
 			} else {
 				// setLines(1) replaces an earlier setHeight(0), so the labels reappear when
-				// switching back to small.
+				// switching back to large.
 				Shift.setLines(1); SecondF.setLines(1);
 			}
 			

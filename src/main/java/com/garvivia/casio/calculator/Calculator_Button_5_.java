@@ -73,7 +73,7 @@ public final class Calculator_Button_5_ extends Calculator_Button_5 implements O
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         Resources resources_ = this.getContext().getResources();
-        Text_Inv_Textsize = ((float)(resources_.getDimension(R.dimen.Text_Inv_Textsize)));
+        Text_Inv_Textsize = resources_.getDimension(R.dimen.Text_Inv_Textsize);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 public class
 Help_Activity extends ActionBarActivity
 {
-    private static final String TAG = Info_Activity.class.getName();
+    private static final String TAG = Help_Activity.class.getName();
 
     /**
      * Key_Data is a path relative to the app's assets folder. The page load is posted to the UI

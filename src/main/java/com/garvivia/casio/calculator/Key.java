@@ -71,10 +71,10 @@ Key    <Service_Type        extends IService
         this.Owner = new WeakReference<>   (Owner);
 
         FragmentActivity  Activity = Owner.As_Fragment().getActivity();
-        Main_Activity    _Activity  = Owner.Activity();
+        Main_Activity    Bound_Activity = Owner.Activity();
 
         Required.notNull(Activity);
-        Required.isTrue(Activity == _Activity);
+        Required.isTrue(Activity == Bound_Activity);
 
         View view = Activity.findViewById (Button_Id);
         if (view instanceof Button) {

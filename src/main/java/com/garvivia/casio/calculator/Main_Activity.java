@@ -245,7 +245,7 @@ Main_Activity	<Service_Type extends IService>
 
         @Override
         public void
-        onServiceDisconnected (ComponentName Hardware_Class_Name) {
+        onServiceDisconnected (ComponentName Binder_Name) {
             IService    Service =  this.Get_Service();
             if   (Service   !=  null)
                   Service       . Calculator_Activity   (null);

@@ -41,11 +41,11 @@ public class Droid_Printer extends Printer {
       // The line is added before trimming, so one line longer than the limit keeps only its last
       // Buffer_Size characters.
       super.Print_Line(Line);
-      int Lines_Count = this.Data.length();
+      int Data_Length = this.Data.length();
       // Trimming drops the oldest text from the front. For example, 5000 characters with a size of
       // 4096 drops the first 904.
-      if (Lines_Count > this.Get_Buffer_Size()) { // Has exceeded maximum buffer size, drop the oldest text.
-         this.Data.delete(0, Lines_Count - this.Get_Buffer_Size());
+      if (Data_Length > this.Get_Buffer_Size()) { // Has exceeded maximum buffer size, drop the oldest text.
+         this.Data.delete(0, Data_Length - this.Get_Buffer_Size());
       }
    }
    /**

@@ -169,7 +169,7 @@ Line.append("M00-M").append(99).append(",F-")
     */
    public void Print_Steps(String Name) throws Op_Error {
       final int PRINT_LENGTH=40;
-      final int ALPHA_LING=2;
+      final int ALPHA_LENGTH=2;
       final short SPACE=239;
       short[] Text;
       StringBuilder Line=new StringBuilder(8192);
@@ -199,7 +199,7 @@ Line.append("M00-M").append(99).append(",F-")
 
             if (step==Token.Alpha.Opcode) {
                if (FP_Function) {
-                  Text=new short[ALPHA_LING];
+                  Text=new short[ALPHA_LENGTH];
                   Text[0]=SPACE;
                   Text[1]=235;
                } else {

@@ -115,7 +115,7 @@ public class Printer_Fragment extends com.garvivia.casio.calculator.Printer_Frag
       this.Owner.Set_Read_Key((short) 19);
    }
 
-   public final void Button_SecondF_Print() {
+   public final void Button_SecondF_Print_Click() {
       this.Owner.Set_Read_Key((short) 51);
       this.Owner.Set_Read_Key((short) 27);
       this.Owner.Set_Read_Key((short) 51);

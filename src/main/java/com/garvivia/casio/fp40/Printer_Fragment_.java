@@ -118,7 +118,7 @@ public final class Printer_Fragment_ extends Printer_Fragment implements HasView
          Button_SecondF_Print.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               Printer_Fragment_.this.Button_SecondF_Print();
+               Printer_Fragment_.this.Button_SecondF_Print_Click();
             }
          });
       }

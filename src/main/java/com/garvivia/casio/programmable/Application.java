@@ -34,23 +34,23 @@ public class Application extends com.garvivia.casio.calculator.Application {
         @Override
         public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             if (key.equals("FA6_Directory")) {
-                File New_Directory = new File(sharedPreferences.<String>getString("FA6_Directory", ""));
-                Application m = owner.get();
-                if (m != null) {
-                    File Temp_Directory = m.getFilesDir();
+                File New_Directory = new File(sharedPreferences.getString("FA6_Directory", ""));
+                Application application = owner.get();
+                if (application != null) {
+                    File Temp_Directory = application.getFilesDir();
                     File Zip_File_Name = new File(Temp_Directory, "Move_Files.zip");
                     try {
                         New_Directory.mkdirs();
-                        IO.Zip_Files(Zip_File_Name, m.Old_Directory);
+                        IO.Zip_Files(Zip_File_Name, application.Old_Directory);
                         IO.Un_Zip_Files(New_Directory, Zip_File_Name);
                     } catch (NullPointerException e) {
                         Log.e(TAG, "! Files could not be moved ", e);
                     } catch (IOException e) {
                         Log.e(TAG, "! Files could not be moved ", e);
                     }
-                    m.Old_Directory = New_Directory;
+                    application.Old_Directory = New_Directory;
                     Zip_File_Name.deleteOnExit();
-                    Preferences_Activity.Data_Changed(m.getApplicationContext());
+                    Preferences_Activity.Data_Changed(application.getApplicationContext());
                 }
             }
         }

@@ -737,7 +737,7 @@ public class Calculator_Fragment extends com.garvivia.casio.calculator.Calculato
         // views are bound; the Indicator constructor asserts each view is non-null. It is created
         // only while the field is null, so a second call keeps the first handler and its views.
         if (this.Handler == null) {
-            this.Handler = new Text_Handler(Calculator_Fragment.this);
+            this.Handler = new Text_Handler(this);
             Send_Redraw_All();
         }
 

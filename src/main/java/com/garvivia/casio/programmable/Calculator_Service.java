@@ -50,9 +50,9 @@ public class Calculator_Service extends Service
 
         @Override
         public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            Calculator_Service m = owner.get();
-            if (m != null) {
-                m.Restore_Status();
+            Calculator_Service service = owner.get();
+            if (service != null) {
+                service.Restore_Status();
             }
         }
 
@@ -88,13 +88,13 @@ public class Calculator_Service extends Service
     /**
      * Set the Calculator_Activity.  This allows the error messages to be made to the right activity.
      *
-     * @param NCalculator_Activity The current calculator Activity
+     * @param Calculator_Activity The current calculator Activity
      */
     @Override
-    public final void Calculator_Activity(ICanvas NCalculator_Activity) {
-        super.Calculator_Activity(NCalculator_Activity);
+    public final void Calculator_Activity(ICanvas Calculator_Activity) {
+        super.Calculator_Activity(Calculator_Activity);
         if (FX603P != null) {
-            FX603P.Form(NCalculator_Activity);
+            FX603P.Form(Calculator_Activity);
         }
     }
 
@@ -125,7 +125,7 @@ public class Calculator_Service extends Service
         Required.notNull(Text[1], "Text[1]");
         NotificationCompat.Builder builder = null;
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             //noinspection ConstantConditions
             builder = new NotificationCompat.Builder(this);
             // Creates an Intent for the Activity
@@ -140,7 +140,7 @@ public class Calculator_Service extends Service
             );
             String Text_Running = getString(R.string.Notification_Running);
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 //noinspection ConstantConditions
                 builder.setContent(new Two_Line_View(R.class.getPackage().getName(),
                         R.layout.two_line_layout, Text_Running,
@@ -153,8 +153,8 @@ public class Calculator_Service extends Service
                     setSmallIcon(R.drawable.ic_launcher_fx603p).
                             setContentIntent(notifyPendingIntent).
                             setOngoing(true);
-            if (Build.VERSION.SDK_INT >= 16) {
-                builder.setPriority(0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             }
         }
 

@@ -347,8 +347,7 @@ public class Main_Activity extends com.garvivia.casio.calculator.Main_Activity<C
         }
 
         // A new adapter on each start makes the page count reflect the current Tablet_View.
-        Pager_Adapter Pager_Adapter = new Pager_Adapter(this);
-        Pager.setAdapter(Pager_Adapter);
+        Pager.setAdapter(new Pager_Adapter(this));
 
         Switch_To_Page(null);
     }
@@ -407,8 +406,8 @@ public class Main_Activity extends com.garvivia.casio.calculator.Main_Activity<C
         else { Log.w(TAG, "LOG01810:Calculator fragment missing"); }
     }
 
-    public void Set_Text(int String_Id, short[] P1) {
-        if (Calculator != null) { Calculator.Set_Text(String_Id, P1); }
+    public void Set_Text(int Row, short[] Text) {
+        if (Calculator != null) { Calculator.Set_Text(Row, Text); }
         else { Log.w(TAG, "LOG01791:Calculator fragment missing"); }
     }
 

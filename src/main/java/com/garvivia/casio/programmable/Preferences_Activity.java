@@ -32,7 +32,7 @@ public class Preferences_Activity extends ActionBarActivity {
 		 * Linear search on pos; an unknown position throws IllegalArgumentException, which callers
 		 * catch to fall back to None.
 		 */
-		public static Error_Handle_Type value(int position) throws ArrayIndexOutOfBoundsException {
+		public static Error_Handle_Type value(int position) throws IllegalArgumentException {
 			for (Error_Handle_Type t : values())
 				if (t. pos == position)
 					return t;
@@ -56,7 +56,7 @@ public class Preferences_Activity extends ActionBarActivity {
 
 		public final int pos;
 
-		public static Large_Screen_Type value(int position) throws ArrayIndexOutOfBoundsException {
+		public static Large_Screen_Type value(int position) throws IllegalArgumentException {
 			for (Large_Screen_Type t : values())
 				if (t. pos == position)
 					return t;
@@ -133,8 +133,8 @@ public class Preferences_Activity extends ActionBarActivity {
 		return Preferences(context). FP40_Printout(). get();
 	}
 
-	public static void FP40_Printout(final Context context, String printAt) {
-		Preferences(context). FP40_Printout(). put(printAt);
+	public static void FP40_Printout(final Context context, String printout) {
+		Preferences(context). FP40_Printout(). put(printout);
 	}
 
 	static public int FP40_Size(final Context context) {
@@ -146,13 +146,13 @@ public class Preferences_Activity extends ActionBarActivity {
 			size = Integer. parseInt(prefs. FP40_Size(). get());
 		} catch (NumberFormatException e) {
 			Log. e(TAG, "LOG01910: Wrong printer size \u2014 reset to default");
-			PF40_Size_Clear(context);
+			FP40_Size_Clear(context);
 			size = 8192;
 		}
 		return size;
 	}
 
-	static public void PF40_Size_Clear(final Context context) {
+	static public void FP40_Size_Clear(final Context context) {
 		final Preferences_ prefs = Preferences(context);
 		prefs. FP40_Size(). remove();
 	}

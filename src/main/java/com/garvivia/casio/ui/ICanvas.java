@@ -65,9 +65,9 @@ public interface ICanvas {
     /**
      * Set the illuminated excerpt of the calculator LCD text
      *
-     * @param position_x Position in the illuminated excerpt
+     * @param row        Row of the illuminated excerpt
      * @param text       New text of the illuminated excerpt.
      * @see #Display_Exception(Throwable)
      */
-    public void Set_Text(int position_x, short[] text);
+    public void Set_Text(int row, short[] text);
 }
