@@ -43,7 +43,7 @@ Calculator_Fragment<   Service_Type     extends IService
                         Read_Key        = new ArrayBlockingQueue<>(16);
 
     /** Intent for starting Android service to start the calculator in background */
-    protected Intent    Service_Intend;
+    protected Intent    Service_Intent;
 
     /** Handler that receives redraw and text messages. */
     protected volatile Handler
@@ -166,7 +166,7 @@ Calculator_Fragment<   Service_Type     extends IService
     onDestroy ()  {
         super.onDestroy();
 
-        Service_Intend = null;
+        Service_Intent = null;
     }
 
     @Override
@@ -263,7 +263,7 @@ Calculator_Fragment<   Service_Type     extends IService
               + "," 
               + "\nRead_Key="     + Read_Key
               + "," 
-              + "\nService_Intend=" + Service_Intend
+              + "\nService_Intent=" + Service_Intent
               + "," 
               + "\nUtf16_Text=”"  + Utf16_Text               + "”"
               + "}";

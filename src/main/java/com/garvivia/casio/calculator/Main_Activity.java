@@ -31,7 +31,7 @@ Main_Activity	<Service_Type extends IService>
                         Connection = null;
 
     /** Intent for starting Android service to start the calculator in background */
-    protected Intent    Service_Intend;
+    protected Intent    Service_Intent;
 
     /** Screen orientation, saved across recreation of the activity. {@code -1} if unknown. */
     private int         Old_Orientation = -1;
@@ -83,9 +83,9 @@ Main_Activity	<Service_Type extends IService>
             // Set to null so a later Do_Stop does not unbind a second time.
             Connection = null;
 
-            if (Service_Intend != null) {
+            if (Service_Intent != null) {
                 // onStart also starts the service, so unbinding alone would leave it running.
-                stopService (Service_Intend);
+                stopService (Service_Intent);
             }
             this.finish();
         }
@@ -144,18 +144,18 @@ Main_Activity	<Service_Type extends IService>
         if (Intent != null) {
             Uri Data    = Intent.getData();
             if (Data != null) {
-                // Intent data is forwarded only if the subclass has already set Service_Intend.
-                if (Service_Intend != null) {
-                    Service_Intend.setData (Data);
+                // Intent data is forwarded only if the subclass has already set Service_Intent.
+                if (Service_Intent != null) {
+                    Service_Intent.setData (Data);
                 }
             }
         }
 
         // Start the service and bind this activity to it.
-        this.startService (Service_Intend);
+        this.startService (Service_Intent);
         // Flags 0 means no BIND_AUTO_CREATE. Binding relies on startService having created the
         // service.
-        this.bindService (Service_Intend, Connection, 0);
+        this.bindService (Service_Intent, Connection, 0);
 
         /*
          * Log the display metrics, for debugging the layouts
@@ -203,7 +203,7 @@ Main_Activity	<Service_Type extends IService>
         return TAG                  + "{"
                 + "\nsuper="        + super.toString()
                 + ",\nOld_Orientation="    + this.Old_Orientation
-                + ",\nService_Intend="    + Service_Intend
+                + ",\nService_Intent="    + Service_Intent
                 + "”"                            + "}"
                 ;
     }

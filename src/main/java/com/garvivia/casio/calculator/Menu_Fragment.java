@@ -39,7 +39,7 @@ Menu_Fragment      <Service_Type        extends IService
     protected IService  Service;
 
     /** Intent for starting Android service to start the calculator in background */
-    protected Intent    Service_Intend;
+    protected Intent    Service_Intent;
 
     protected Main_Activity
     Activity() {
@@ -108,7 +108,7 @@ Menu_Fragment      <Service_Type        extends IService
 
         // Handler is null after the view is destroyed, so anything that posts to it has to check
         // first.
-        this.Service_Intend = null;
+        this.Service_Intent = null;
     }
 
     /**
@@ -132,8 +132,8 @@ Menu_Fragment      <Service_Type        extends IService
             + ", Handler="		  +   Handler
             + ", Preferences="    +   Preferences
             + ", Service="    +   Service
-            + ", Service_Intend=" +
-                  Service_Intend
+            + ", Service_Intent=" +
+                  Service_Intent
             + "}"
             ;
     }

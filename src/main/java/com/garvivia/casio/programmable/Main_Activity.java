@@ -282,8 +282,8 @@ public class Main_Activity extends com.garvivia.casio.calculator.Main_Activity<C
                 Large_Screen = Preferences_Activity.Large_Screen_Type.None;
             }
         }
-        if (Service_Intend == null) {
-            Service_Intend = new Intent(this, Calculator_Service_.class);
+        if (Service_Intent == null) {
+            Service_Intent = new Intent(this, Calculator_Service_.class);
         }
 
         if (Change_Listener == null) {
@@ -301,7 +301,7 @@ public class Main_Activity extends com.garvivia.casio.calculator.Main_Activity<C
     @Override public boolean onCreateOptionsMenu(Menu menu) {
         On_Off_Switch = (SwitchCompat) MenuItemCompat.getActionView(Menu_On_Off);
         assert On_Off_Switch != null: "Views should now be set";
-        On_Off_Switch.setOnCheckedChangeListener(new Toogle_On_Off());
+        On_Off_Switch.setOnCheckedChangeListener(new Toggle_On_Off());
         On_Off_Switch.setChecked(true);
 
         return super.onCreateOptionsMenu(menu);
@@ -309,7 +309,7 @@ public class Main_Activity extends com.garvivia.casio.calculator.Main_Activity<C
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        Service_Intend = null;
+        Service_Intent = null;
         Calculator = null;
         Printer = null;
         // A null Tablet_View makes Tablet_View() fail and makes the pager report zero pages.
@@ -373,7 +373,7 @@ public class Main_Activity extends com.garvivia.casio.calculator.Main_Activity<C
     public void Restart_Calculator() {
         IService Service = Service();
         if (Service == null || !Service.Calculator_Started()) {
-            startService(Service_Intend);
+            startService(Service_Intent);
         }
 
     }
@@ -385,7 +385,7 @@ public class Main_Activity extends com.garvivia.casio.calculator.Main_Activity<C
 
     /**
      * May be called off the UI thread, so the switch is changed via runOnUiThread and re-checked
-     * for null there. Changing it fires Toogle_On_Off, which starts or stops the calculator.
+     * for null there. Changing it fires Toggle_On_Off, which starts or stops the calculator.
      */
     public void Set_On_Off(final boolean On) {
         if (On_Off_Switch != null) {
@@ -481,7 +481,7 @@ public class Main_Activity extends com.garvivia.casio.calculator.Main_Activity<C
                 "Tablet_View=" + Tablet_View + "}";
     }
 
-    private class Toogle_On_Off implements CompoundButton.OnCheckedChangeListener {
+    private class Toggle_On_Off implements CompoundButton.OnCheckedChangeListener {
         @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if(isChecked) Restart_Calculator(); else Stop_Calculator();
         }

@@ -36,7 +36,7 @@ public final class Main_Activity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Inflating after super.onCreate triggers onViewChanged, so After_Views runs once
-        // Service_Intend and the listener exist.
+        // Service_Intent and the listener exist.
         setContentView(R.layout.main);
     }
 
