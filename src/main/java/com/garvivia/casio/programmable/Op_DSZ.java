@@ -17,10 +17,10 @@ final class Op_DSZ extends Op_Jump {
   /**
    * The constructor.
    * 
-   * @param Abbe_Calculator	The <code>Abbe_Calculator</code> this operation belongs to.
+   * @param owner	The <code>Calculator</code> this operation belongs to.
    */
-  public Op_DSZ (Calculator Abbe_Calculator) {
-    super (Abbe_Calculator);
+  public Op_DSZ (Calculator owner) {
+    super (owner);
   }
 
   /**
@@ -64,7 +64,7 @@ final class Op_DSZ extends Op_Jump {
         if (Owner.M (Register_Index).Is_Zero ())
           Skip ();
       } else
-        throw new M_Error ("Op_ISZ: Nonexistent M register.");
+        throw new M_Error ("Op_DSZ: Nonexistent M register.");
     } else {
       // Example: M0 = 1 becomes 0, so Skip() runs; M0 = 2 becomes 1 and execution continues
       // normally.

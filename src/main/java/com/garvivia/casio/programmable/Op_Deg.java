@@ -16,10 +16,10 @@ final class Op_Deg extends Programmable_Operation {
   /**
    * The constructor.
    *
-   * @param Abbe_Calculator The <code>Abbe_Calculator</code> this operation belongs to.
+   * @param owner The <code>Calculator</code> this operation belongs to.
    */
-  public Op_Deg(Calculator Abbe_Calculator) {
-    super(Abbe_Calculator);
+  public Op_Deg(Calculator owner) {
+    super(owner);
   }
 
   /**

@@ -32,10 +32,10 @@ final class Op_Degree extends Programmable_Operation {
   /**
    * Constructor
    *
-   * @param Abbe_Calculator The <code>Abbe_Calculator</code> this operation belongs to.
+   * @param owner The <code>Calculator</code> this operation belongs to.
    */
-  Op_Degree (Calculator Abbe_Calculator) {
-    super(Abbe_Calculator);
+  Op_Degree (Calculator owner) {
+    super(owner);
   }
 
   /**

@@ -14,10 +14,10 @@ final class Op_Dot extends Programmable_Operation {
   /**
    * Constructor
    *
-   * @param Abbe_Calculator The <code>Abbe_Calculator</code> this operation belongs to.
+   * @param owner The <code>Calculator</code> this operation belongs to.
    */
-  Op_Dot (Calculator Abbe_Calculator) {
-    super(Abbe_Calculator);
+  Op_Dot (Calculator owner) {
+    super(owner);
   }
 
   /**

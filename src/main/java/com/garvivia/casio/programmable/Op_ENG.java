@@ -18,10 +18,10 @@ final class Op_ENG extends Programmable_Operation {
   private int                   Exponent_Offset  = 0;
 
   /**
-   * @param Abbe_Calculator The <code>Abbe_Calculator</code> this operation belongs to.
+   * @param owner The <code>Calculator</code> this operation belongs to.
    */
-  Op_ENG (Calculator Abbe_Calculator) {
-    super(Abbe_Calculator);
+  Op_ENG (Calculator owner) {
+    super(owner);
   }
 
   @Override

@@ -15,10 +15,10 @@ final class Op_EXE extends Programmable_Operation {
   /**
    * The constructor.
    *
-   * @param Abbe_Calculator The <code>Abbe_Calculator</code> this operation belongs to.
+   * @param owner The <code>Calculator</code> this operation belongs to.
    */
-  public Op_EXE (Calculator Abbe_Calculator) {
-    super (Abbe_Calculator);
+  public Op_EXE (Calculator owner) {
+    super (owner);
   }
 
   /**

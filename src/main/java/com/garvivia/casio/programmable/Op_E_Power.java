@@ -16,10 +16,10 @@ final class Op_E_Power extends Programmable_Operation {
   /**
    * Constructor
    *
-   * @param Abbe_Calculator The <code>Abbe_Calculator</code> this operation belongs to.
+   * @param owner The <code>Calculator</code> this operation belongs to.
    */
-  Op_E_Power (Calculator Abbe_Calculator) {
-    super(Abbe_Calculator);
+  Op_E_Power (Calculator owner) {
+    super(owner);
   }
 
   /**

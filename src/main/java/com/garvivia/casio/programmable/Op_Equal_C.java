@@ -16,11 +16,11 @@ final class Op_Equal_C extends Programmable_Operation {
   private final short[]					Display_Text;
   private final L_Register.Operation_Type	Operation;
 
-  Op_Equal_C (Calculator Abbe_Calculator, L_Register.Operation_Type Abbe_Operation, short[] Abbe_Display) {
-    super(Abbe_Calculator);
-    Operation		= Abbe_Operation;
+  Op_Equal_C (Calculator owner, L_Register.Operation_Type operation, short[] display) {
+    super(owner);
+    Operation		= operation;
     // The array is copied so that later changes by the caller do not affect this instance.
-    Display_Text	= Abbe_Display.clone();
+    Display_Text	= display.clone();
   }
   
   @Override

@@ -15,10 +15,10 @@ final class Op_Exp extends Programmable_Operation {
   private static final String TAG     = Op_Exp.class.getName();
 
   /**
-   * @param Abbe_Calculator The <code>Abbe_Calculator</code> this operation belongs to.
+   * @param owner The <code>Calculator</code> this operation belongs to.
    */
-  Op_Exp(Calculator Abbe_Calculator) {
-    super(Abbe_Calculator);
+  Op_Exp(Calculator owner) {
+    super(owner);
   }
 
   /**

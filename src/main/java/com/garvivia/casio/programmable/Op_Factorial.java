@@ -14,8 +14,8 @@ final class Op_Factorial extends Programmable_Operation {
   private static final Logger logger	= Logger.getLogger (Op_Factorial.class.getName ());
   private static final String	TAG		= Op_Factorial.class.getName ();
 
-  public Op_Factorial (Calculator Abbe_Calculator) {
-    super (Abbe_Calculator);
+  public Op_Factorial (Calculator owner) {
+    super (owner);
   }
 
   @Override

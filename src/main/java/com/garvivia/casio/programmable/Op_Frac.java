@@ -14,10 +14,10 @@ final class Op_Frac extends Programmable_Operation {
   /**
    * Constructor
    *
-   * @param Abbe_Calculator The <code>Abbe_Calculator</code> this operation belongs to.
+   * @param owner The <code>Calculator</code> this operation belongs to.
    */
-  Op_Frac (Calculator Abbe_Calculator) {
-    super(Abbe_Calculator);
+  Op_Frac (Calculator owner) {
+    super(owner);
   }
 
   /**

@@ -12,8 +12,8 @@ final class Op_GSB_Comp extends Programmable_Operation {
   private static final String   TAG     = Op_GSB_Comp.class.getName();
   private static final Logger   Logger  = java.util.logging.Logger.getLogger(TAG);
 
-  Op_GSB_Comp (Calculator Abbe_Calculator) {
-    super(Abbe_Calculator);
+  Op_GSB_Comp (Calculator owner) {
+    super(owner);
   }
 
   @Override
