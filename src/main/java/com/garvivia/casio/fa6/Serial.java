@@ -457,32 +457,32 @@ public abstract class Serial extends Interface {
         // other token one step. Example: a token with low byte 0x15 that matches Is_Plus_M_20
         // becomes steps 44 and 21, and pAddress + 2 is returned.
         if (Token.Is_Plus_M_20(pToken)) {
-            Owner.Steps(pAddress,(short)44);
+            Owner.Steps(pAddress,(short)Calculator.Token_Plane_Type.M20.Opcode);
             Owner.Steps(pAddress +1,(short)(pToken & 0xff));
             lAddress = pAddress +2;
         } else {
             if (Token.Is_Plus_M_40(pToken)) {
-                Owner.Steps(pAddress,(short)45);
+                Owner.Steps(pAddress,(short)Calculator.Token_Plane_Type.M40.Opcode);
                 Owner.Steps(pAddress +1,(short)(pToken & 0xff));
                 lAddress = pAddress +2;
             } else {
                 if (Token.Is_Plus_M_60(pToken)) {
-                    Owner.Steps(pAddress,(short)46);
+                    Owner.Steps(pAddress,(short)Calculator.Token_Plane_Type.M60.Opcode);
                     Owner.Steps(pAddress +1,(short)(pToken & 0xff));
                     lAddress = pAddress +2;
                 } else {
                     if (Token.Is_Plus_M_80(pToken)) {
-                        Owner.Steps(pAddress,(short)47);
+                        Owner.Steps(pAddress,(short)Calculator.Token_Plane_Type.M80.Opcode);
                         Owner.Steps(pAddress +1,(short)(pToken & 0xff));
                         lAddress = pAddress +2;
                     } else {
                         if (Token.Is_P1_(pToken)) {
-                            Owner.Steps(pAddress,(short)234);
+                            Owner.Steps(pAddress,(short)Calculator.Token_Plane_Type.P1_.Opcode);
                             Owner.Steps(pAddress +1,(short)(pToken & 0xff));
                             lAddress = pAddress +2;
                         } else {
                             if (Token.Is_ExtFn(pToken)) {
-                                Owner.Steps(pAddress,(short)235);
+                                Owner.Steps(pAddress,(short)Calculator.Token_Plane_Type.ExFn.Opcode);
                                 Owner.Steps(pAddress +1,(short)(pToken & 0xff));
                                 lAddress = pAddress +2;
                             } else {

@@ -1225,16 +1225,16 @@ public abstract class Calculator implements ICalculator, IClear
                 {
                     if (Text[0] != null)
                     {
-                        Form.Set_Text (0, Text[0]);
+                        Form.Set_Text (Row_Type.Text.pos, Text[0]);
                     }
                     if (Text[1] != null)
                     {
-                        Form.Set_Text (1, Text[1]);
+                        Form.Set_Text (Row_Type.Numeric.pos, Text[1]);
                     }
                 }
                 if (Steps_Text != null)
                 {
-                    Form.Set_Text (2, Steps_Text);
+                    Form.Set_Text (Row_Type.Steps.pos, Steps_Text);
                 }
                 if (FP40 != null && !Constants.DEMO)
                 {
@@ -1373,8 +1373,8 @@ public abstract class Calculator implements ICalculator, IClear
                     }
                     if (Form != null)
                     {
-                        Form.Set_Text (0, A[1].Value ());
-                        Form.Set_Text (1, Value_L);
+                        Form.Set_Text (Row_Type.Text.pos, A[1].Value ());
+                        Form.Set_Text (Row_Type.Numeric.pos, Value_L);
                     }
                     break;
             }
@@ -1409,8 +1409,8 @@ public abstract class Calculator implements ICalculator, IClear
                     }
                     if (Form != null)
                     {
-                        Form.Set_Text (0, A[1].Value ());
-                        Form.Set_Text (1, Value_L);
+                        Form.Set_Text (Row_Type.Text.pos, A[1].Value ());
+                        Form.Set_Text (Row_Type.Numeric.pos, Value_L);
                     }
                     break;
             }
@@ -3332,7 +3332,7 @@ public abstract class Calculator implements ICalculator, IClear
          * @param pos A row number.
          * @return The row which is associated with a number.
          */
-        public static Row_Type value (int pos) throws ArrayIndexOutOfBoundsException
+        public static Row_Type value (int pos) throws IllegalArgumentException
         {
             // An unknown number raises IllegalArgumentException.
             for (Row_Type row : values ())
@@ -3552,9 +3552,9 @@ public abstract class Calculator implements ICalculator, IClear
          */
         public final short Token;
 
-        public Program_Type (short token, boolean p1)
+        public Program_Type (short token, boolean p10)
         {
-            this.P10 = p1;
+            this.P10 = p10;
             this.Token = token;
         }
 

@@ -82,19 +82,19 @@ public abstract class Interface {
                     } else {
                         int t_r = Integer.parseInt(t.substring(2, 3));
                         if (t_r >= 8) {
-                            r[r_p] = 47;
+                            r[r_p] = (short) Calculator.Token_Plane_Type.M80.Opcode;
                             r_p++;
                             t_r -= 8;
                         } else if (t_r >= 6) {
-                            r[r_p] = 46;
+                            r[r_p] = (short) Calculator.Token_Plane_Type.M60.Opcode;
                             r_p++;
                             t_r -= 6;
                         } else if (t_r >= 4) {
-                            r[r_p] = 45;
+                            r[r_p] = (short) Calculator.Token_Plane_Type.M40.Opcode;
                             r_p++;
                             t_r -= 4;
                         } else if (t_r >= 2) {
-                            r[r_p] = 44;
+                            r[r_p] = (short) Calculator.Token_Plane_Type.M20.Opcode;
                             r_p++;
                             t_r -= 2;
                         }
@@ -113,19 +113,19 @@ public abstract class Interface {
                     // only 101.
                     int t_r = Integer.parseInt(t.substring(2, 4));
                     if (t_r >= 80) {
-                        r[r_p] = 47;
+                        r[r_p] = (short) Calculator.Token_Plane_Type.M80.Opcode;
                         r_p++;
                         t_r -= 80;
                     } else if (t_r >= 60) {
-                        r[r_p] = 46;
+                        r[r_p] = (short) Calculator.Token_Plane_Type.M60.Opcode;
                         r_p++;
                         t_r -= 60;
                     } else if (t_r >= 40) {
-                        r[r_p] = 45;
+                        r[r_p] = (short) Calculator.Token_Plane_Type.M40.Opcode;
                         r_p++;
                         t_r -= 40;
                     } else if (t_r >= 20) {
-                        r[r_p] = 44;
+                        r[r_p] = (short) Calculator.Token_Plane_Type.M20.Opcode;
                         r_p++;
                         t_r -= 20;
                     }

@@ -93,7 +93,7 @@ final class Key_AC_SAC_MAC extends Key_Simple_2nd {
             s = Owner.Program_Position(Owner.Current_Program());
             r = s + 1;
             // Check for Prog 0 loc.
-            if (s > 0 && Owner.Steps(s - 1) == 234) {
+            if (s > 0 && Owner.Steps(s - 1) == Calculator.Token_Plane_Type.P1_.Opcode) {
                 s--;
             }
             while (!Owner.Is_End_Program(r)) {

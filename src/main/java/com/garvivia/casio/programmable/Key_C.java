@@ -278,12 +278,12 @@ final class Key_C extends Keyboard {
 
         if (!program_exists) {
             // A P10-P19 header is the P1_ prefix step (0xEA) followed by its Pn token.
-            final boolean p10 = s_p > Calculator.User_Steps_Low && Owner.Steps(s_p - 1) == 0xEA;
+            final boolean p10 = s_p > Calculator.User_Steps_Low && Owner.Steps(s_p - 1) == Calculator.Token_Plane_Type.P1_.Opcode;
 
             if (to_p10 && !p10) {
                 // Inserted after the header, moving the following steps up; the store moves onto it.
                 Owner.Store_Operation(token);
-                Owner.Steps(s_p, (short) 0xEA);
+                Owner.Steps(s_p, (short) Calculator.Token_Plane_Type.P1_.Opcode);
             }
             else if (!to_p10 && p10) {
                 Delete_Step(s_p - 1);

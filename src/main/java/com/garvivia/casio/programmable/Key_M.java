@@ -247,22 +247,22 @@ final class Key_M extends Key_Simple
             // prefix 46 and remainder 1. Registers 0 and 1 get no prefix.
             if (this.Memory_Register >= 8)
                 {
-                this.Owner.Store_Operation((short) 47);
+                this.Owner.Store_Operation((short) Calculator.Token_Plane_Type.M80.Opcode);
                 this.Memory_Register -= 8;
                 }
             else if (this.Memory_Register >= 6)
                 {
-                this.Owner.Store_Operation((short) 46);
+                this.Owner.Store_Operation((short) Calculator.Token_Plane_Type.M60.Opcode);
                 this.Memory_Register -= 6;
                 }
             else if (this.Memory_Register >= 4)
                 {
-                this.Owner.Store_Operation((short) 45);
+                this.Owner.Store_Operation((short) Calculator.Token_Plane_Type.M40.Opcode);
                 this.Memory_Register -= 4;
                 }
             else if (this.Memory_Register >= 2)
                 {
-                this.Owner.Store_Operation((short) 44);
+                this.Owner.Store_Operation((short) Calculator.Token_Plane_Type.M20.Opcode);
                 this.Memory_Register -= 2;
                 }
 
@@ -299,22 +299,22 @@ final class Key_M extends Key_Simple
 
             if (this.Memory_Register >= 80)
                 {
-                this.Owner.Store_Operation((short) 47);
+                this.Owner.Store_Operation((short) Calculator.Token_Plane_Type.M80.Opcode);
                 this.Memory_Register -= 80;
                 }
             else if (this.Memory_Register >= 60)
                 {
-                this.Owner.Store_Operation((short) 46);
+                this.Owner.Store_Operation((short) Calculator.Token_Plane_Type.M60.Opcode);
                 this.Memory_Register -= 60;
                 }
             else if (this.Memory_Register >= 40)
                 {
-                this.Owner.Store_Operation((short) 45);
+                this.Owner.Store_Operation((short) Calculator.Token_Plane_Type.M40.Opcode);
                 this.Memory_Register -= 40;
                 }
             else if (this.Memory_Register >= 20)
                 {
-                this.Owner.Store_Operation((short) 44);
+                this.Owner.Store_Operation((short) Calculator.Token_Plane_Type.M20.Opcode);
                 this.Memory_Register -= 20;
                 }
 

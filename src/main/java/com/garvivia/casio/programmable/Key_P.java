@@ -136,7 +136,7 @@ final class Key_P extends Key_Simple {
                 Owner.Program_Store(pn_address);
                 if (!pn_not_null) {
                     if (pn.P10) {
-                        Owner.Store_Operation((short) 234);
+                        Owner.Store_Operation((short) Calculator.Token_Plane_Type.P1_.Opcode);
                         Owner.Store_Operation(pn.Token);
                     } else {
                         Owner.Store_Operation(pn.Token);

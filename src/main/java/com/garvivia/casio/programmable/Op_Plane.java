@@ -18,17 +18,17 @@ final class Op_Plane extends Programmable_Operation {
     }
 
     private void Activate_Plane(final short opcode) throws Op_Error {
-        if (opcode == 44) {
+        if (opcode == Calculator.Token_Plane_Type.M20.Opcode) {
             Owner.Token_Plane(Calculator.Token_Plane_Type.M20);
-        } else if (opcode == 45) {
+        } else if (opcode == Calculator.Token_Plane_Type.M40.Opcode) {
             Owner.Token_Plane(Calculator.Token_Plane_Type.M40);
-        } else if (opcode == 46) {
+        } else if (opcode == Calculator.Token_Plane_Type.M60.Opcode) {
             Owner.Token_Plane(Calculator.Token_Plane_Type.M60);
-        } else if (opcode == 47) {
+        } else if (opcode == Calculator.Token_Plane_Type.M80.Opcode) {
             Owner.Token_Plane(Calculator.Token_Plane_Type.M80);
-        } else if (opcode == 235) {
+        } else if (opcode == Calculator.Token_Plane_Type.ExFn.Opcode) {
             Owner.Token_Plane(Calculator.Token_Plane_Type.ExFn);
-        } else if (opcode == 234) {
+        } else if (opcode == Calculator.Token_Plane_Type.P1_.Opcode) {
             Owner.Token_Plane(Calculator.Token_Plane_Type.P1_);
         } else {
             // An unknown opcode leaves the plane unchanged.

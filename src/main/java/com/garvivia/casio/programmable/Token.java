@@ -311,16 +311,16 @@ public enum Token {
 	}
 	
 	public static boolean Is_Plane_Switch(final short opcode) {
-		return (opcode >= 0x2c && opcode <= 0x2f)
-		|| opcode == 0xea || opcode == 0xeb;
+		return (opcode >= Calculator.Token_Plane_Type.M20.Opcode && opcode <= Calculator.Token_Plane_Type.M80.Opcode)
+		|| opcode == Calculator.Token_Plane_Type.P1_.Opcode || opcode == Calculator.Token_Plane_Type.ExFn.Opcode;
 	}
 
 	/**
 	 * Same ranges as Is_Plane_Switch, widened down to Alpha at 0x2B.
 	 */
 	public static boolean Is_Plane_Switch_Or_Alpha(final short opcode) {
-		return (opcode >= Alpha. Opcode && opcode <= 0x2f)
-		|| opcode == 0xea || opcode == 0xeb;
+		return (opcode >= Alpha. Opcode && opcode <= Calculator.Token_Plane_Type.M80.Opcode)
+		|| opcode == Calculator.Token_Plane_Type.P1_.Opcode || opcode == Calculator.Token_Plane_Type.ExFn.Opcode;
 	}
 
 	/**
