@@ -159,7 +159,7 @@ final class Key_0_RND extends Keyboard {
             if (Key <= 9) {
 
                 Owner.Keyboard_Mode(Calculator.Keyboard_Mode.Normal);
-                Owner.Store_Operation((short) 44);
+                Owner.Store_Operation((short) Calculator.Token_Plane_Type.M20.Opcode);
                 Owner.Store_Operation((short) (Token.RND0.Opcode + Key));
 
                 Clear(false);

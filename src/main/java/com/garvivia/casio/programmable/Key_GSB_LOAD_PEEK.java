@@ -134,7 +134,7 @@ final class Key_GSB_LOAD_PEEK extends Key_Simple_2nd
      */
     public void Execute_Digit(final short digit) throws Error
         {
-        this.Owner.Store_Operation((short) 234);
+        this.Owner.Store_Operation((short) Calculator.Token_Plane_Type.P1_.Opcode);
         this.Owner.Store_Operation((short)(digit + Token.GSBP0.Opcode));
         Clear(false);
         }

@@ -55,7 +55,7 @@ final class Key_M extends Key_Simple
         this.Memory_Register = 0;
 
         // Set up memory strings.
-        this.AR_Text = new short[]{(short) 352, (short) 353, 236, 236, 127, 127, 127, 127, 127, 127, 127, 127, 127, 127, 127, 127};
+        this.AR_Text = new short[]{352, 353, 236, 236, 127, 127, 127, 127, 127, 127, 127, 127, 127, 127, 127, 127};
         // Text 0xaf makes a prompt one place longer. Its digit places are 3 and 4 instead of 2 and
         // 3.
         if (this.Text != 0xaf)

@@ -107,10 +107,10 @@ public final class L_Register implements IClear {
      * Formats <em>operand</em> in engineering notation.
      *
      * @param operand  The value to format.
-     * @param decimals The number of exponent shifts by three: positive values lower the exponent, negative values raise it, zero aligns it.
+     * @param shifts   The number of exponent shifts by three: positive values lower the exponent, negative values raise it, zero aligns it.
      * @return An array of&nbsp;16 display codes.
      */
-    public static short[] Format_Engineering(final com.garvivia.casio.math.Number operand, final int decimals) {
+    public static short[] Format_Engineering(final com.garvivia.casio.math.Number operand, final int shifts) {
 
         short[] output = {127, 127, 127, 127, 127, 127, 127, 127, 127, 127, 127, 127, 127, 127, 127, 127};
 
@@ -133,8 +133,8 @@ public final class L_Register implements IClear {
             if (result.Exponent_Negative) {
                 exponent = -exponent;
             }
-            if (decimals > 0) {
-                for (int index = 0; index < decimals; ++index) {
+            if (shifts > 0) {
+                for (int index = 0; index < shifts; ++index) {
                     int offset;
                     if (exponent < 0) {
                         // Lowering to the next multiple of three: exponent -4 gives offset 3 - 1 =
@@ -158,9 +158,9 @@ public final class L_Register implements IClear {
                         digits += offset;
                     }
                 }
-            } else if (decimals < 0) {
+            } else if (shifts < 0) {
                 int margin = A_Register.Numeric_Start;
-                for (int index = 0; index > decimals; --index) {
+                for (int index = 0; index > shifts; --index) {
                     int offset;
                     if (exponent < 0) {
                         // Raising to the next multiple of three: exponent 5 gives offset 3 - 2 =

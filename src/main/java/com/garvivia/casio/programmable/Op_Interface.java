@@ -75,13 +75,13 @@ abstract class Op_Interface extends Programmable_Operation {
             temp_Header = new int[16];
             /*Calculate Index*/
             int val = Num_Id;
-            int j1 = val % 10;
+            int Ones = val % 10;
             val /= 10;
-            int j2 = val % 10;
+            int Tens = val % 10;
             val /= 10;
-            int j3 = val % 10;
-            temp_Header[0] = 10 + j3 * 16;
-            temp_Header[1] = j1 * 16 + j2;
+            int Hundreds = val % 10;
+            temp_Header[0] = 10 + Hundreds * 16;
+            temp_Header[1] = Ones * 16 + Tens;
             for (int j = 2; j < 6; j++) {
                 temp_Header[j] = 255;
             }
@@ -146,14 +146,14 @@ abstract class Op_Interface extends Programmable_Operation {
             Owner.Merge_Token(null);
             Owner.Merged_Operations[opcode].Execute(Token.AC.Opcode);
         } else if (opcode == Token.Alpha.Opcode) {
-            A_Register w = Owner.A(Owner.A_Active(Calculator.Row_Type.Text));
+            A_Register Text_Row = Owner.A(Owner.A_Active(Calculator.Row_Type.Text));
             // The text row is saved before the Alpha operation runs and put back after it, then
             // cut to the six cells Casio_File_Name packs.
-            short this_Val[] = w.Value();
+            short Saved_Text[] = Text_Row.Value();
             Owner.Merged_Operations[opcode].Execute(Token.Alpha.Opcode);
             Num_Id = -1;
-            w.Value(this_Val);
-            w.Limit_Alpha(6);
+            Text_Row.Value(Saved_Text);
+            Text_Row.Limit_Alpha(6);
         } else if (Token.Is_Num(opcode)) {
             if (Num_Id < 0) {   // Empty or alphabetic file name selected?
                 Num_Id = 0;
@@ -166,16 +166,15 @@ abstract class Op_Interface extends Programmable_Operation {
                 Owner.L(Calculator.L_X).Value(new BCDFloat(v));
                 Owner.Display_L();
             }
-        } else if (opcode == 0x00eb) {
-            Owner.Merged_Operations[opcode].Execute((short) 0x00eb);
+        } else if (opcode == Calculator.Token_Plane_Type.ExFn.Opcode) {
+            Owner.Merged_Operations[opcode].Execute((short) Calculator.Token_Plane_Type.ExFn.Opcode);
         }
     }
 
 
     protected short[] Filename() {
         Calculator.A_Type active = Owner.A_Active(Calculator.Row_Type.Text);
-        A_Register w = Owner.A(active);
-        return w.Get_Filename_Value();
+        return Owner.A(active).Get_Filename_Value();
     }
 
 

@@ -178,7 +178,7 @@ final class Op_LOAD extends Op_Interface {
             throw e;
         }
 
-        Tape tape = Owner.FA6;
+        Tape tape = Owner.FA6();
 
         assert tape != null : Constants.Only_Null_In_Demo_Mode;
 
