@@ -338,7 +338,7 @@ public class Calculator_Button_5 extends ViewGroup implements ICalculator_Button
 		final int heightMeasureSize= MeasureSpec.getSize(heightMeasureSpec);
 		
 		// UNSPECIFIED is 0. Width and height must both be UNSPECIFIED, or neither.
-		Asserted.isFalse((widthMeasureMode==0) ^ (heightMeasureMode==0));
+		Asserted.isFalse((widthMeasureMode==MeasureSpec.UNSPECIFIED) ^ (heightMeasureMode==MeasureSpec.UNSPECIFIED));
 		
 		switch(widthMeasureMode) {
 		

@@ -777,7 +777,7 @@ public class Calculator_Fragment extends com.garvivia.casio.calculator.Calculato
     public String Get_Text() {
         // This joins the text row and the numeric row with one space and keeps the result in
         // Utf16_Text before returning it.
-        Utf16_Text = Interface.Convert_To_Java(this.Alpha_Text[0]) + " " + Interface.Convert_To_Java(this.Alpha_Text[1]);
+        Utf16_Text = Interface.Convert_To_Java(this.Alpha_Text[Calculator.Row_Type.Text.pos]) + " " + Interface.Convert_To_Java(this.Alpha_Text[Calculator.Row_Type.Numeric.pos]);
         return Utf16_Text;
     }
 
@@ -866,9 +866,9 @@ public class Calculator_Fragment extends com.garvivia.casio.calculator.Calculato
         // restored arrays.
         if (bundle != null) {
             this.Indicators = bundle.getBooleanArray("Indicators");
-            this.Alpha_Text[0] = bundle.getShortArray("Alpha_Text");
-            this.Alpha_Text[1] = bundle.getShortArray("Numeric_Text");
-            this.Alpha_Text[2] = bundle.getShortArray("Steps");
+            this.Alpha_Text[Calculator.Row_Type.Text.pos] = bundle.getShortArray("Alpha_Text");
+            this.Alpha_Text[Calculator.Row_Type.Numeric.pos] = bundle.getShortArray("Numeric_Text");
+            this.Alpha_Text[Calculator.Row_Type.Steps.pos] = bundle.getShortArray("Steps");
         }
 
         FragmentActivity activity = getActivity();
@@ -939,9 +939,9 @@ public class Calculator_Fragment extends com.garvivia.casio.calculator.Calculato
         super.onSaveInstanceState(outState);
         // These keys must match those read back in onActivityCreated.
         outState.putBooleanArray("Indicators", this.Indicators);
-        outState.putShortArray("Alpha_Text", this.Alpha_Text[0]);
-        outState.putShortArray("Numeric_Text", this.Alpha_Text[1]);
-        outState.putShortArray("Steps", this.Alpha_Text[2]);
+        outState.putShortArray("Alpha_Text", this.Alpha_Text[Calculator.Row_Type.Text.pos]);
+        outState.putShortArray("Numeric_Text", this.Alpha_Text[Calculator.Row_Type.Numeric.pos]);
+        outState.putShortArray("Steps", this.Alpha_Text[Calculator.Row_Type.Steps.pos]);
     }
 
     /**
@@ -1089,11 +1089,9 @@ public class Calculator_Fragment extends com.garvivia.casio.calculator.Calculato
         for (int i = 0; i < group.getChildCount(); i++) {
             final View view = group.getChildAt(i);
             if (view instanceof ICalculator_Button) {
-                ICalculator_Button button = (ICalculator_Button) view;
-                button.Switch_Display(large);
+                ((ICalculator_Button) view).Switch_Display(large);
             } else if (view instanceof ViewGroup) {
-                ViewGroup v_group = (ViewGroup) view;
-                Switch_Display(v_group, large);
+                Switch_Display((ViewGroup) view, large);
             }
         }
     }

@@ -14,7 +14,7 @@ import com.ipaulpro.afilechooser.FileChooserActivity;
  */
 @TargetApi(15)
 public class Menu_Fragment extends com.garvivia.casio.calculator.Menu_Fragment<Calculator_Service, Main_Activity, Preferences_> implements IFragment {
-    private static final String TAG = Main_Activity.class.getName();
+    private static final String TAG = Menu_Fragment.class.getName();
 
     Toolbar Toolbar;
 
