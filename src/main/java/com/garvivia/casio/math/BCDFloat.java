@@ -525,7 +525,7 @@ public final class BCDFloat
         return Num_0_5_π;
         }
     // acos(x) = asin(-x) + π/2, since asin is odd.
-    Result=new BCDFloat(this).neg().As_BCDFloat().arc_sin().$plus(Num_0_5_π);
+    Result=neg().As_BCDFloat().arc_sin().$plus(Num_0_5_π);
 
     return Result;
     }

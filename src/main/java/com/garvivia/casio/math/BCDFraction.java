@@ -228,7 +228,7 @@ public final class BCDFraction implements Number {
     @Override
     public Number abs() {
         // Works on a copy and replaces the numerator field, so this fraction is left as it was.
-        final BCDFraction Ret = new BCDFraction(As_BCDFraction());
+        final BCDFraction Ret = new BCDFraction(this);
         Ret.Numerator = Ret.Numerator.abs().As_BCDInteger();
         return Ret;
     }
@@ -430,7 +430,7 @@ public final class BCDFraction implements Number {
      * The digit arguments are ignored, and an unchanged copy is returned.
      */
     @Override
-    public Number Fix(int num_digits, int places_digits) {
+    public Number Fix(int Digits_Right_Of_Point, int Limit_For_0) {
         return new BCDFraction(this);
     }
 
@@ -488,7 +488,7 @@ public final class BCDFraction implements Number {
 
     @Override
     public Number neg() {
-        final BCDFraction Ret = new BCDFraction(As_BCDFraction());
+        final BCDFraction Ret = new BCDFraction(this);
         Ret.Numerator = Ret.Numerator.neg().As_BCDInteger();
         return Ret;
     }
@@ -547,7 +547,7 @@ public final class BCDFraction implements Number {
     }
 
     @Override
-    public Number Round(int num_digits, int places_digits) {
+    public Number Round(int Digits, int Limit) {
         return new BCDFraction(this);
     }
 

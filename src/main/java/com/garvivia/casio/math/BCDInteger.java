@@ -324,15 +324,14 @@ public final class BCDInteger implements Number
 		{
 			return this.As_BCDFraction().$times(Right);
 		}
-		final Number Factor = Right;
-		if( Factor instanceof BCDFloat )
+		if( Right instanceof BCDFloat )
 		{
 			return this.As_BCDFloat().$times(Right);
 		}
 
 		result = this.mulUnsigned(Right.As_BCDInteger());
 
-		if( this.Negative != Factor.Is_Negative() )
+		if( this.Negative != Right.Is_Negative() )
 		{
 			Temp = new BCDInteger(result.Digits, true);
 		}
@@ -633,8 +632,8 @@ public final class BCDInteger implements Number
 		BCDInteger Dividend_Obj = this;
 		// The quotient has Prefix_Pos + 1 digit places, none when the divisor has more digits.
 		// For example, 1234 / 56 gives 3.
-		final int Result_Digits = Divisor_Obj.Num_Digits;
-		final int Prefix_Pos = Dividend_Obj.Num_Digits - Result_Digits;
+		final int Divisor_Digits = Divisor_Obj.Num_Digits;
+		final int Prefix_Pos = Dividend_Obj.Num_Digits - Divisor_Digits;
 
 		Result = new BCDInteger(java.lang.Math.max(Prefix_Pos + 1, 0));
 
@@ -642,38 +641,38 @@ public final class BCDInteger implements Number
 		// Both operands are scaled so that the divisor's top digit is at least 5. That keeps the
 		// two-digit trial quotient close to the true digit. For example, a top digit of 2 gives a
 		// Normalizer of 3 and a top digit of 6. The extra digit that mulUnsigned adds to the
-		// dividend is what Digits[jx + Result_Digits] reads.
-		final byte Normalizer = (byte)(10 / (Divisor_Obj.Digits[Result_Digits - 1] + 1));
+		// dividend is what Digits[jx + Divisor_Digits] reads.
+		final byte Normalizer = (byte)(10 / (Divisor_Obj.Digits[Divisor_Digits - 1] + 1));
 		Dividend_Obj = Dividend_Obj.mulUnsigned(Normalizer);
 		Divisor_Obj = Divisor_Obj.mulUnsigned(Normalizer);
 
 		int jx = Prefix_Pos;
 		while( jx >= 0 )
 		{
-			byte Guess = (byte)((Dividend_Obj.Digits[jx + Result_Digits] * 10 + Dividend_Obj.Digits[jx
-					+ Result_Digits - 1]) / Divisor_Obj.Digits[Result_Digits - 1]);
-			byte Remain = (byte)((Dividend_Obj.Digits[jx + Result_Digits] * 10 + Dividend_Obj.Digits[jx
-					+ Result_Digits - 1]) % Divisor_Obj.Digits[Result_Digits - 1]);
+			byte Guess = (byte)((Dividend_Obj.Digits[jx + Divisor_Digits] * 10 + Dividend_Obj.Digits[jx
+					+ Divisor_Digits - 1]) / Divisor_Obj.Digits[Divisor_Digits - 1]);
+			byte Remain = (byte)((Dividend_Obj.Digits[jx + Divisor_Digits] * 10 + Dividend_Obj.Digits[jx
+					+ Divisor_Digits - 1]) % Divisor_Obj.Digits[Divisor_Digits - 1]);
 
 			// A trial digit is at most two too high. It is lowered by the second divisor digit
 			// here, and any overshoot that is left is undone by adding the divisor back below.
 			if( Guess == 10
-					|| Divisor_Obj.Digits[Result_Digits - 2] * Guess > Remain * 10
-							+ Dividend_Obj.Digits[jx + Result_Digits - 2] )
+					|| Divisor_Obj.Digits[Divisor_Digits - 2] * Guess > Remain * 10
+							+ Dividend_Obj.Digits[jx + Divisor_Digits - 2] )
 			{
 				Guess = (byte)(Guess - 1);
-				Remain = (byte)(Remain + Divisor_Obj.Digits[Result_Digits - 1]);
+				Remain = (byte)(Remain + Divisor_Obj.Digits[Divisor_Digits - 1]);
 
 				if( Remain < 10
-						&& (Guess == 10 || Divisor_Obj.Digits[Result_Digits - 2] * Guess > Remain * 10
-								+ Dividend_Obj.Digits[jx + Result_Digits - 2]) )
+						&& (Guess == 10 || Divisor_Obj.Digits[Divisor_Digits - 2] * Guess > Remain * 10
+								+ Dividend_Obj.Digits[jx + Divisor_Digits - 2]) )
 				{
 					Guess = (byte)(Guess - 1);
-					Remain = (byte)(Remain + Divisor_Obj.Digits[Result_Digits - 1]);
+					Remain = (byte)(Remain + Divisor_Obj.Digits[Divisor_Digits - 1]);
 				}
 			}
 
-			Number M = Dividend_Obj.mid(jx, Result_Digits + 1).$minus(
+			Number M = Dividend_Obj.mid(jx, Divisor_Digits + 1).$minus(
 					Divisor_Obj.mulUnsigned(Guess));
 			Result.Digits[jx] = Guess;
 			if( M.Is_Negative() )
@@ -683,7 +682,7 @@ public final class BCDInteger implements Number
 			}
 
 			// The partial remainder replaces the window it came from before the next, lower digit.
-			for( ix = 0; ix <= Result_Digits; ix++ )
+			for( ix = 0; ix <= Divisor_Digits; ix++ )
 			{
 				Dividend_Obj.Digits[ix + jx] = M.Digits()[ix];
 			}
@@ -1028,25 +1027,25 @@ public final class BCDInteger implements Number
 	}
 
 	@Override
-	public Number P_To_X(final Number second, final Number third)
+	public Number P_To_X(final Number Angle, final Number Angle_Multiplier)
 	{
 		throw new UnsupportedOperationException("Integer Values can not use trigonometric functions");
 	}
 
 	@Override
-	public Number P_To_Y(final Number second, final Number third)
+	public Number P_To_Y(final Number Angle, final Number Angle_Multiplier)
 	{
 		throw new UnsupportedOperationException("Integer Values can not use trigonometric functions");
 	}
 
 	@Override
-	public Number R_To_R(final Number second)
+	public Number R_To_R(final Number Y)
 	{
 		throw new UnsupportedOperationException("Integer Values can not use trigonometric functions");
 	}
 
 	@Override
-	public Number R_To_θ(final Number second, final Number third)
+	public Number R_To_θ(final Number Y, final Number Angle_Multiplier)
 	{
 		throw new UnsupportedOperationException("Integer Values can not use trigonometric functions");
 	}
