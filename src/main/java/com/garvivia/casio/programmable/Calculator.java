@@ -1331,11 +1331,11 @@ public abstract class Calculator implements ICalculator, IClear
             // halt position across both rows.
             if (Form.Get_Pressed_Key () == 30 && !Indicators[Indicator_Type.Shift.pos])
             {
-                final short[] Text_2;
+                final short[] Program_Text;
 
-                Text_2 = Get_Program_Text (true);
-                System.arraycopy (Text_2, 0, res[0], 0, res[0].length);
-                System.arraycopy (Text_2, 16, res[1], 0, res[1].length);
+                Program_Text = Get_Program_Text (true);
+                System.arraycopy (Program_Text, 0, res[0], 0, res[0].length);
+                System.arraycopy (Program_Text, 16, res[1], 0, res[1].length);
             }
             else if (Display_Mode == Display_Type.L)
             {
@@ -1536,7 +1536,7 @@ public abstract class Calculator implements ICalculator, IClear
                 new Key_P (this, Token.P2.Opcode, Token.P7.Opcode, (short) 146, (short) 50),
                 new Key_P (this, Token.P3.Opcode, Token.P8.Opcode, (short) 147, (short) 51),
                 new Key_P (this, Token.P4.Opcode, Token.P9.Opcode, (short) 148, (short) 52),
-                new Key_P (this, (short) 234, (short) 234, (short) 149, (short) 53),
+                new Key_P (this, (short) Token_Plane_Type.P1_.Opcode, (short) Token_Plane_Type.P1_.Opcode, (short) 149, (short) 53),
                 new Key_HLT_PAUSE_VER (this),
                 new Key_LBL_IND_PRT (this),
                 new Key_GOTO_SAVE_POKE (this),
@@ -2809,7 +2809,7 @@ public abstract class Calculator implements ICalculator, IClear
         Save_Status ();
         if (Form != null)
         {
-            Form.Set_Text (0, Off_Text);
+            Form.Set_Text (Row_Type.Text.pos, Off_Text);
             Form.Set_On_Off (false);
         }
         // Set only after the status is saved and the display switched off.
