@@ -23,7 +23,7 @@ final class Key_EXE extends Key_Simple_2nd
                 Token.EXE.Opcode,
                 Token.SEXE.Opcode,
                 Token.FEXE.Opcode,
-                (short) 95,
+                Token.EXE.Opcode,
                 (short) 127);
         }
 

@@ -49,6 +49,6 @@ final class Op_10_Power extends Programmable_Operation {
 
     @Override
     public String Token(short token) throws Op_Error {
-        return com.garvivia.casio.programmable.Token.Ten_Power.Text;
+        return Token.Ten_Power.Text;
     }
 }

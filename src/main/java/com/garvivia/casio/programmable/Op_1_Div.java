@@ -44,6 +44,6 @@ final class Op_1_Div extends Programmable_Operation {
 
     @Override
     public String Token(short token) throws Op_Error {
-        return com.garvivia.casio.programmable.Token.One_Div.Text;
+        return Token.One_Div.Text;
     }
 }

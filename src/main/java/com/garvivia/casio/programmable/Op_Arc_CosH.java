@@ -40,6 +40,6 @@ final class Op_Arc_CosH extends Programmable_Operation {
 
     @Override
     public String Token(short token) throws Op_Error {
-        return com.garvivia.casio.programmable.Token.Arc_CosH.Text;
+        return Token.Arc_CosH.Text;
     }
 }

@@ -41,6 +41,6 @@ final class Op_Arc_Sin extends Programmable_Operation {
 
     @Override
     public String Token(short token) throws Op_Error {
-        return com.garvivia.casio.programmable.Token.Arc_Sin.Text;
+        return Token.Arc_Sin.Text;
     }
 }

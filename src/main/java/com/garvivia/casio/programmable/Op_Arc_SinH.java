@@ -40,6 +40,6 @@ final class Op_Arc_SinH extends Programmable_Operation {
 
     @Override
     public String Token(short token) throws Op_Error {
-        return com.garvivia.casio.programmable.Token.Arc_SinH.Text;
+        return Token.Arc_SinH.Text;
     }
 }

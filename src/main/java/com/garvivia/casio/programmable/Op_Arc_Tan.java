@@ -41,6 +41,6 @@ final class Op_Arc_Tan extends Programmable_Operation {
 
     @Override
     public String Token(short token) throws Op_Error {
-        return com.garvivia.casio.programmable.Token.Arc_Tan.Text;
+        return Token.Arc_Tan.Text;
     }
 }

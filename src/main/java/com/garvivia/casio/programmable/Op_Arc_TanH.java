@@ -41,6 +41,6 @@ final class Op_Arc_TanH extends Programmable_Operation {
 
     @Override
     public String Token(short token) throws Op_Error {
-        return com.garvivia.casio.programmable.Token.ArcTanH.Text;
+        return Token.ArcTanH.Text;
     }
 }

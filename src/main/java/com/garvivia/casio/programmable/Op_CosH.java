@@ -38,6 +38,6 @@ final class Op_CosH extends Programmable_Operation {
 
     @Override
     public String Token(short token) throws Op_Error {
-        return com.garvivia.casio.programmable.Token.CosH.Text;
+        return Token.CosH.Text;
     }
 }

@@ -52,7 +52,7 @@ final class Op_Cos_E extends Programmable_Operation {
     @Override
     public String Token(short token) throws Op_Error {
         return Owner.Token_Plane()==Calculator.Token_Plane_Type.ExFn?
-                com.garvivia.casio.programmable.Token.Num_E.Text:
-                com.garvivia.casio.programmable.Token.Cos.Text;
+                Token.Num_E.Text:
+                Token.Cos.Text;
     }
 }

@@ -43,8 +43,7 @@ final class Op_Equal_C extends Programmable_Operation {
     // In the ExFn plane this key types the digit 0x000c instead, which matches the Token.Num_C
     // text returned by Token.
     if (Owner.Token_Plane() == Calculator.Token_Plane_Type.ExFn) {
-      short	Digit_Opcode	= (short)0x000c;
-      Op_Num.Add_Digit(Owner, Digit_Opcode);
+      Op_Num.Add_Digit(Owner, (short) 0x000c);
     } else {
       // Pops the pending L operation, then records Constant in constant mode so a later press can
       // repeat it; otherwise Nop.
