@@ -64,7 +64,7 @@ final class Op_DSZ extends Op_Jump {
         if (Owner.M (Register_Index).Is_Zero ())
           Skip ();
       } else
-        throw new M_Error ("Op_DSZ: Nonexistent M register.");
+        throw new M_Error ("Op_ISZ: Nonexistent M register.");
     } else {
       // Example: M0 = 1 becomes 0, so Skip() runs; M0 = 2 becomes 1 and execution continues
       // normally.

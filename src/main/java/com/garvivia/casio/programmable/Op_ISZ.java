@@ -42,7 +42,7 @@ final class Op_ISZ extends Op_Jump {
                     Skip();
                 }
             } else {
-                throw new M_Error("Op_ISZ: Nonexistent M register.");
+                throw new M_Error("Op_DSZ: Nonexistent M register.");
             }
         } else {
             Owner.M(0, Owner.M(0).$plus(BCDFloat.Num_1));
