@@ -65,8 +65,8 @@ final class Op_Alpha extends Programmable_Operation {
         } else if (Token.Is_Plane_Switch(token))
             Owner.Merged_Operations[token].Execute(token);
         else if (token==Token.EXE.Opcode) {
-            // Token 95 hands control back to the saved merge token if there is one; otherwise the
-            // merged operation for 95 handles it.
+            // EXE hands control back to the saved merge token if there is one; otherwise the
+            // merged operation for EXE handles it.
             if (Merge_Token != null) {
                 Owner.Merge_Token(Merge_Token);
                 Merge_Token.Execute(Token.EXE.Opcode);
@@ -76,7 +76,7 @@ final class Op_Alpha extends Programmable_Operation {
             µReset();
         } else {
             A_Register register = Owner.A(Owner.A_Active(Calculator.Row_Type.Text));
-            // 0x2B is passed to the text register and then finishes entry: the saved merge token
+            // Alpha is passed to the text register and then finishes entry: the saved merge token
             // is restored and Force_IO is switched off.
             if (token == Token.Alpha.Opcode) {
                 register.Execute(Token.Alpha.Opcode);
